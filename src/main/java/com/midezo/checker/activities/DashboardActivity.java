@@ -1,0 +1,698 @@
+package com.midezo.checker.activities;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.databinding.DataBindingUtil;
+
+import app.binding.ActivityDashboardBinding;
+import app.binding.ExitDialogBinding;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.snackbar.Snackbar;
+import com.midezo.checker.AppSettings;
+import com.midezo.checker.intouch.R;
+import com.midezo.checker.service.BootService;
+import com.midezo.checker.util.AdManager;
+import com.midezo.checker.util.BitmapUtils;
+import com.midezo.checker.util.SharedPrefsManager;
+import com.midezo.checker.util.UpdateDialog;
+
+import f5.b_2;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import w1.c_2;
+import w1.g_2;
+import w1.i_2;
+import w1.k_2;
+import w1.l_2;
+import w1.m_2;
+
+/**
+ * Home screen. The settings, phone temperature and start buttons each share one ad-gating counter
+ * before opening their screen.
+ */
+public class DashboardActivity extends BaseActivity {
+    private ActivityDashboardBinding binding;
+
+    private i_2 bannerAd;
+    UpdateDialog updateDialog;
+    int backgroundRes = R.drawable.bg_offline;
+    AppSettings settings = null;
+    com.google.firebase.remoteconfig.a_2 remoteConfig;
+
+    @Override
+    public void onBackPressed() {
+
+        showExitDialog();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This must come before setContentView; Android rejects window feature requests once
+        // content has been added.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_dashboard);
+        AdManager.getInstance(this).initAds(DashboardActivity.this);
+        i4.b_2.n(DashboardActivity.this);
+        bannerAd = new i_2(DashboardActivity.this);
+        bannerAd.setAdUnitId(getString(R.string.banner_id));
+
+        final i_2 adView = bannerAd;
+
+        adView.setAdSize(g_2.m);
+        final w1.f_2 adRequest = new w1.f_2.a_2().c();
+        adView.b(adRequest);
+        binding.bannerContainer.addView(bannerAd);
+        // If the banner fails, its container is hidden and a native ad is loaded into the other
+        // container. On success the loading layout and native container are hidden.
+        bannerAd.setAdListener(new c_2() {
+            @Override
+            public void f(m_2 error) {
+                super.f(error);
+                binding.bannerContainer.setVisibility(View.GONE);
+                binding.nativeAdContainer.setVisibility(View.VISIBLE);
+                AdManager.getInstance(DashboardActivity.this).loadNativeAd(DashboardActivity.this, binding.nativeAdContainer, binding.adLoadingLayout);
+            }
+
+            @Override
+            public void m() {
+                super.m();
+                binding.adLoadingLayout.setVisibility(View.GONE);
+                binding.bannerContainer.setVisibility(View.VISIBLE);
+                binding.nativeAdContainer.setVisibility(View.GONE);
+            }
+        });
+
+        // Runs on every onCreate. It may store a new ad counter and show the blocking update
+        // dialog.
+        fetchRemoteConfig();
+
+        binding.settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // AdManager.adFrequency is static, so taps on all three buttons add to the same
+                // count. Example: with AdManager.counter at 2, the first tap from 0 opens the
+                // screen directly and the second tries an ad.
+                if (++AdManager.adFrequency >= AdManager.counter) {
+                    if (AdManager.getInstance(DashboardActivity.this).isAdmobInterstitialLoaded()) {
+                        AdManager.getInstance(DashboardActivity.this).showAdmobInterstitial();
+                        // The screen opens from this callback, not right away, and only this path
+                        // resets the counter and starts loading the next AdMob ad.
+                        AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().b(new l_2() {
+                            @Override
+                            public void b() {
+                                super.b();
+                                AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
+                                AdManager.adFrequency = 0;
+                                startActivity(new Intent(DashboardActivity.this, SettingActivity.class));
+                                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                            }
+                        });
+                    } else {
+                        // AdMob had nothing ready. A new load is started for later taps, and
+                        // Facebook is tried for this one.
+                        AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
+                        if (AdManager.getInstance(DashboardActivity.this).isFacebookInterstitialLoaded()) {
+                            AdManager.getInstance(DashboardActivity.this).showFacebookInterstitial();
+                            // Only the dismiss callback opens the screen and resets the counter.
+                            // The other callbacks do nothing.
+                            InterstitialAdListener listener = new InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+                                    AdManager.adFrequency = 0;
+                                    startActivity(new Intent(DashboardActivity.this, SettingActivity.class));
+                                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                    AdManager.getInstance(DashboardActivity.this).loadFacebookInterstitial(DashboardActivity.this);
+                                }
+
+                                @Override
+                                public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                                }
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                            };
+                            InterstitialAd interstitialAd = AdManager.getInstance(DashboardActivity.this).getFacebookInterstitial();
+                            // The listener carrying the navigation is attached through a new
+                            // loadAd on the same instance, which is then stored back into
+                            // AdManager.
+                            interstitialAd.loadAd(
+                                    interstitialAd.buildLoadAdConfig()
+                                            .withAdListener(listener)
+                                            .build());
+
+                            AdManager.getInstance(DashboardActivity.this).setFacebookInterstitial(interstitialAd);
+                        } else {
+                            // No ad is ready on either network. The screen opens at once and the
+                            // counter is not reset, so the next tap tries an ad again.
+                            AdManager.getInstance(DashboardActivity.this).loadFacebookInterstitial(DashboardActivity.this);
+                            startActivity(new Intent(DashboardActivity.this, SettingActivity.class));
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        }
+                    }
+                } else {
+                    // Below the threshold, the screen opens with no ad check.
+                    startActivity(new Intent(DashboardActivity.this, SettingActivity.class));
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                }
+
+
+            }
+        });
+
+        binding.phoneTempButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+
+                // Same ad gating as the settings button, leading to PhoneTempActivity.
+                if (++AdManager.adFrequency >= AdManager.counter) {
+                    if (AdManager.getInstance(DashboardActivity.this).isAdmobInterstitialLoaded()) {
+                        AdManager.getInstance(DashboardActivity.this).showAdmobInterstitial();
+                        AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().b(new l_2() {
+                            @Override
+                            public void b() {
+                                super.b();
+                                AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
+                                AdManager.adFrequency = 0;
+                                startActivity(new Intent(DashboardActivity.this, PhoneTempActivity.class));
+                                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                            }
+                        });
+                    } else {
+                        AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
+                        if (AdManager.getInstance(DashboardActivity.this).isFacebookInterstitialLoaded()) {
+                            AdManager.getInstance(DashboardActivity.this).showFacebookInterstitial();
+                            InterstitialAdListener listener = new InterstitialAdListener() {
+                                @Override
+                                public void onInterstitialDisplayed(Ad ad) {
+                                }
+
+                                @Override
+                                public void onInterstitialDismissed(Ad ad) {
+                                    AdManager.adFrequency = 0;
+                                    startActivity(new Intent(DashboardActivity.this, PhoneTempActivity.class));
+                                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                    AdManager.getInstance(DashboardActivity.this).loadFacebookInterstitial(DashboardActivity.this);
+                                }
+
+                                @Override
+                                public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                                }
+
+                                @Override
+                                public void onAdLoaded(Ad ad) {
+                                }
+
+                                @Override
+                                public void onAdClicked(Ad ad) {
+
+                                }
+
+                                @Override
+                                public void onLoggingImpression(Ad ad) {
+
+                                }
+                            };
+                            InterstitialAd interstitialAd = AdManager.getInstance(DashboardActivity.this).getFacebookInterstitial();
+                            interstitialAd.loadAd(
+                                    interstitialAd.buildLoadAdConfig()
+                                            .withAdListener(listener)
+                                            .build());
+
+                            AdManager.getInstance(DashboardActivity.this).setFacebookInterstitial(interstitialAd);
+                        } else {
+                            AdManager.getInstance(DashboardActivity.this).loadFacebookInterstitial(DashboardActivity.this);
+                            startActivity(new Intent(DashboardActivity.this, PhoneTempActivity.class));
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                        }
+                    }
+                } else {
+                    startActivity(new Intent(DashboardActivity.this, PhoneTempActivity.class));
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                }
+
+            }
+        });
+
+        // The start button goes through the location permission flow. MainActivity opens only from
+        // openNextScreen.
+        binding.startButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                checkLocationPermission();
+
+            }
+        });
+
+
+    }
+
+    /**
+     * Request code 33 must match the check in onRequestPermissionsResult. If neither location
+     * permission is granted, the rationale popup shows before any system request.
+     */
+    private void checkLocationPermission() {
+        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            Log.i("Dashboard", "permission_lcoation: outside if");
+            if(androidx.core.app.a_2.p(this, Manifest.permission.ACCESS_COARSE_LOCATION)||androidx.core.app.a_2.p(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                openNextScreen();
+                Log.i("Dashboard", "permission_lcoation: inside if");
+            } else {
+                Log.i("Dashboard", "permission_lcoation: inside else");
+
+                androidx.core.app.a_2.m(this,
+                        new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                                Manifest.permission.ACCESS_FINE_LOCATION
+                        },
+                        33);
+            }
+        } else {
+            Log.i("Dashboard", "permission_lcoation: outside else");
+
+            showLocationRationale();
+        }
+    }
+
+    /**
+     * Both branches build the same popup, so the condition does not change what the user sees.
+     */
+    private void showLocationRationale() {
+        b_2.b_3 popup = null;
+        if(androidx.core.app.a_2.p(this, Manifest.permission.ACCESS_COARSE_LOCATION) && androidx.core.app.a_2.p(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            popup = b_2.b_3.H(DashboardActivity.this)
+                    .G(getString(R.string.beware_location_permission))
+                    .z(Color.parseColor("#FFFFFF"))
+                    .B(getString(R.string.permission_required))
+                    .D(getString(R.string.cancel))
+                    .E(Color.parseColor("#FF9801"))
+                    .F(getString(R.string.yes))
+                    .C(Color.parseColor("#A9A8A8"))
+                    .y(f5.a_2.POP)
+                    .s(false)
+                    .A(R.drawable.ic_baseline_back_hand_24, 0)
+                    .x(new f5.f_2() {
+                        @Override
+                        public void a(Dialog dialog) {
+                            dialog.dismiss();
+                            // The popup is dismissed first, then both location permissions are
+                            // requested under code 33.
+                            androidx.core.app.a_2.m(DashboardActivity.this,
+                                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                                            Manifest.permission.ACCESS_FINE_LOCATION
+                                    }, 33);
+                        }
+                    })
+                    .w(new f5.f_2() {
+                        @Override
+                        public void a(Dialog dialog) {
+                            dialog.dismiss();
+                        }
+                    });
+        }else {
+            popup = b_2.b_3.H(DashboardActivity.this)
+                    .G(getString(R.string.beware_location_permission))
+                    .z(Color.parseColor("#FFFFFF"))
+                    .B(getString(R.string.permission_required))
+                    .D(getString(R.string.cancel))
+                    .E(Color.parseColor("#FF9801"))
+                    .F(getString(R.string.yes))
+                    .C(Color.parseColor("#A9A8A8"))
+                    .y(f5.a_2.POP)
+                    .s(false)
+                    .A(R.drawable.ic_baseline_back_hand_24, 0)
+                    .x(new f5.f_2() {
+                        @Override
+                        public void a(Dialog dialog) {
+                            dialog.dismiss();
+                            androidx.core.app.a_2.m(DashboardActivity.this,
+                                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
+                                            Manifest.permission.ACCESS_FINE_LOCATION
+                                    }, 33);
+                        }
+                    })
+                    .w(new f5.f_2() {
+                        @Override
+                        public void a(Dialog dialog) {
+                            dialog.dismiss();
+                        }
+                    });
+
+        }
+
+        // Both branches assign popup, so it is never null here.
+        popup.r().a();
+
+
+
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 33) {
+            // If request is cancelled, the result arrays are empty.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openNextScreen();
+            } else {
+                // Permission Denied
+                if (androidx.core.app.a_2.p(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    showLocationRationale();
+                } else {
+                    // Permission Denied Forever
+                    Snackbar snackbar = Snackbar.c0(binding.startButton, getResources().getString(R.string.no_location_permission), Snackbar.LENGTH_LONG);
+                    snackbar.e0(getResources().getString(R.string.settings), new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Intent intent = new Intent();
+                            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            // The settings screen needs a "package:" URI naming this app to open
+                            // its details page.
+                            Uri uri = Uri.fromParts("package", getPackageName(), null);
+                            intent.setData(uri);
+                            startActivity(intent);
+                        }
+                    });
+                    snackbar.P();
+                }
+            }
+        }
+    }
+
+    /**
+     * Same ad gating as the buttons, ending in MainActivity. adFrequency is incremented only when
+     * this is reached, either with a permission already granted or after a grant.
+     */
+    private void openNextScreen() {
+        Intent intent;
+        if (++AdManager.adFrequency >= AdManager.counter) {
+
+            if (AdManager.getInstance(DashboardActivity.this).isAdmobInterstitialLoaded()) {
+                AdManager.getInstance(DashboardActivity.this).showAdmobInterstitial();
+                AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().b(new l_2() {
+                    @Override
+                    public void b() {
+                        super.b();
+                        AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
+                        AdManager.adFrequency = 0;
+                        startActivity(new Intent(DashboardActivity.this, MainActivity.class));
+                        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                    }
+                });
+            } else {
+                AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
+                if (AdManager.getInstance(DashboardActivity.this).isFacebookInterstitialLoaded()) {
+                    AdManager.getInstance(DashboardActivity.this).showFacebookInterstitial();
+                    InterstitialAdListener listener = new InterstitialAdListener() {
+                        @Override
+                        public void onInterstitialDisplayed(Ad ad) {
+                        }
+
+                        @Override
+                        public void onInterstitialDismissed(Ad ad) {
+                            AdManager.adFrequency = 0;
+                            startActivity(new Intent(DashboardActivity.this, MainActivity.class));
+                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                            AdManager.getInstance(DashboardActivity.this).loadFacebookInterstitial(DashboardActivity.this);
+                        }
+
+                        @Override
+                        public void onError(Ad ad, com.facebook.ads.AdError adError) {
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+                        }
+
+                        @Override
+                        public void onAdClicked(Ad ad) {
+
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+
+                        }
+                    };
+                    InterstitialAd interstitialAd = AdManager.getInstance(DashboardActivity.this).getFacebookInterstitial();
+                    interstitialAd.loadAd(
+                            interstitialAd.buildLoadAdConfig()
+                                    .withAdListener(listener)
+                                    .build());
+
+                    AdManager.getInstance(DashboardActivity.this).setFacebookInterstitial(interstitialAd);
+                } else {
+                    AdManager.getInstance(DashboardActivity.this).loadFacebookInterstitial(DashboardActivity.this);
+                    startActivity(new Intent(DashboardActivity.this, MainActivity.class));
+                    overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                }
+            }
+        } else {
+            intent = new Intent(DashboardActivity.this, MainActivity.class);
+            startActivity(intent);
+            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        }
+    }
+
+    public void fetchRemoteConfig() {
+
+        // Defaults used when the remote values come back empty. The version default "12" equals
+        // the local version, so no update dialog shows unless the remote value is higher.
+        HashMap<String, Object> firebaseDefaultMap = new HashMap<>();
+        firebaseDefaultMap.put("humidity_counter", 2);
+        firebaseDefaultMap.put("humidity_latest_version", "12");
+
+        remoteConfig = com.google.firebase.remoteconfig.a_2.l();
+        y4.l_2 configSettings = new y4.l_2.b_2()
+                .d(3600L)
+                .c();
+
+        remoteConfig.w(configSettings);
+        remoteConfig.x(firebaseDefaultMap);
+
+        // The 4 hours are passed as 14400 seconds.
+        remoteConfig.j(TimeUnit.HOURS.toSeconds(4)).c(new l3.d_2<Void>() {
+            @Override
+            public void a(l3.i_2<Void> task) {
+                if (task.m()) {
+                    remoteConfig.k();
+                    String counter_data = getRemoteString("humidity_counter", firebaseDefaultMap);
+                    String latest_version_data = getRemoteString("humidity_latest_version", firebaseDefaultMap);
+
+                    // Both values must be decimal integer strings; parseInt throws
+                    // NumberFormatException on anything else.
+                    int counter = Integer.parseInt(counter_data);
+                    int latest_version = Integer.parseInt(latest_version_data);
+                    Log.i("TAG", "onComplete: " + latest_version + "==counter:" + counter);
+                    // The counter is stored only after a successful fetch. On failure, whatever
+                    // was stored before stays.
+                    SharedPrefsManager.getInstance(DashboardActivity.this).setCounter(counter);
+
+
+                    // The local version is fixed at 12. Example: a remote value of 13 shows the
+                    // dialog, while 12 or lower does not.
+                    int versionCode = 12;
+                    if (latest_version > versionCode) {
+                        updateDialog = new UpdateDialog(DashboardActivity.this);
+                        // Not cancelable, so back or an outside tap cannot close the update
+                        // dialog.
+                        updateDialog.setCancelable(false);
+                        updateDialog.show();
+                        updateDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                    }
+
+                } else {
+                    // On failure, neither the counter nor the update check runs.
+                    Toast.makeText(DashboardActivity.this, "Data Fetch Failed", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * An empty remote string falls back to the entry in the defaults map, which is cast to String.
+     */
+    public String getRemoteString(String key, HashMap <String, Object > firebaseDefaultMap) {
+        String remote_data = remoteConfig.n(key);
+        if (TextUtils.isEmpty(remote_data)) {
+            return (String) firebaseDefaultMap.get(key);
+        } else {
+            return remote_data;
+        }
+    }
+    /**
+     * Builds a new dialog and a new banner on every back press.
+     */
+    private void showExitDialog() {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+        ExitDialogBinding exitBinding = ExitDialogBinding.inflate(LayoutInflater.from(this));
+        dialog.setContentView(exitBinding.n());
+        // This banner is separate from bannerAd, so the onPause and onDestroy handling below does
+        // not reach it.
+        final k_2 adView = new i_2(DashboardActivity.this);
+        adView.setAdUnitId(getString(R.string.banner_id));
+        adView.setAdSize(g_2.m);
+        final w1.f_2 adRequest = new w1.f_2.a_2().c();
+        adView.b(adRequest);
+        exitBinding.bannerContainer.addView(adView);
+        adView.setAdListener(new c_2() {
+            @Override
+            public void f(m_2 error) {
+                super.f(error);
+                exitBinding.bannerContainer.setVisibility(View.GONE);
+                exitBinding.nativeAdContainer.setVisibility(View.VISIBLE);
+                exitBinding.adLoadingLayout.setVisibility(View.GONE);
+                AdManager.getInstance(DashboardActivity.this).loadSmallNativeAd(DashboardActivity.this, exitBinding.nativeAdContainer);
+            }
+
+            @Override
+            public void m() {
+                super.m();
+                exitBinding.bannerContainer.setVisibility(View.VISIBLE);
+                exitBinding.nativeAdContainer.setVisibility(View.GONE);
+                exitBinding.adLoadingLayout.setVisibility(View.GONE);
+            }
+        });
+
+        exitBinding.cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        exitBinding.exitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Sends the whole task to the background instead of finishing the activity, so the
+                // app keeps its state.
+                moveTaskToBack(true);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (bannerAd != null) {
+            bannerAd.d();
+        }
+        // The settings object is shared through BootService and is created and registered only
+        // when none exists yet.
+        settings = BootService.getPrefs();
+        if (settings == null) {
+            settings = new AppSettings(this);
+            BootService.setPrefs(settings);
+        }
+        // Read on every resume, so a stored background color change shows when this screen comes
+        // back. The default is gray.
+        switchBackground(BitmapUtils.createSquareGradientDrawable(settings.getBackgroundColor(), this), settings.getBackgroundColor());
+    }
+
+    public void switchBackground(final Drawable drawable, final int backgroundColor) {
+        // backgroundRes holds the last applied color but starts as a drawable resource id. The
+        // first comparison is therefore between a color and that id. It updates only when the fade
+        // ends, so a call during the 500 ms fade starts another fade.
+        if (backgroundColor != backgroundRes) {
+            // The new drawable goes on the upper layer before either animation starts.
+            binding.nextBackground.setBackgroundDrawable(drawable);
+
+            // Cross-fade: the old layer fades out while the new one fades in
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(binding.currentBackground, "alpha", 1f, 0f);
+            fadeOut.setDuration(500);
+            fadeOut.addListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // currentBackground is left at alpha 0. The next cross-fade gives both layers
+                    // explicit start values, so this leftover alpha has no effect.
+                    backgroundRes = backgroundColor;
+                    binding.currentBackground.setBackgroundDrawable(drawable);
+                }
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator animation) {
+                }
+            });
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(binding.nextBackground, "alpha", 0f, 1f);
+            fadeIn.setDuration(500);
+            // Both 500 ms animations start together, so the layers cross-fade rather than fade one
+            // after the other.
+            fadeOut.start();
+            fadeIn.start();
+        }
+    }
+}

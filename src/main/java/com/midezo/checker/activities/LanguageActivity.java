@@ -1,0 +1,350 @@
+package com.midezo.checker.activities;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.binding.ActivityLanguageBinding;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAdLayout;
+import com.midezo.checker.AppSettings;
+import com.midezo.checker.City;
+import com.midezo.checker.CityAdapter;
+import com.midezo.checker.intouch.R;
+import com.midezo.checker.service.BootService;
+import com.midezo.checker.util.AdManager;
+import com.midezo.checker.util.BitmapUtils;
+import com.midezo.checker.util.SharedPrefsManager;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import w1.c_2;
+import w1.f_2;
+import w1.g_2;
+import w1.i_2;
+import w1.l_2;
+import w1.m_2;
+
+public class LanguageActivity extends BaseActivity implements CityAdapter.OnCitySelectedListener {
+
+    private ActivityLanguageBinding binding;
+    private ArrayList<City> languages;
+    private String languageCode;
+    private i_2 bannerAd;
+    AppSettings prefs = null;
+    int backgroundRes = R.drawable.bg_offline;
+
+    /**
+     * Three paths, each ending in restartWithLanguage: after the first interstitial closes, after
+     * the Facebook interstitial is dismissed, or straight away when neither is loaded. Only the
+     * first path writes the code to SharedPrefsManager.
+     */
+    private void onContinueClicked(View view) {
+        if (AdManager.getInstance(this).isInterstitialLoaded()) {
+            AdManager.getInstance(this).showInterstitial();
+            // The restart happens inside this callback, so the screen stays until the ad has been
+            // closed.
+            AdManager.getInstance(this).getInterstitialAd().b(new l_2() {
+                @Override
+                public void b() {
+                    super.b();
+                    // Queues the next interstitial before this activity finishes.
+                    AdManager.getInstance(LanguageActivity.this).loadInterstitial();
+                    //saving the language code
+                    SharedPrefsManager.getInstance(LanguageActivity.this).setLanguage(languageCode);
+                    restartWithLanguage(languageCode);
+                }
+            });
+        } else {
+            // This branch starts loading the first interstitial for later use, then tries the
+            // Facebook one.
+            AdManager.getInstance(this).loadInterstitial();
+            if (AdManager.getInstance(this).isFacebookInterstitialLoaded()) {
+                AdManager.getInstance(this).showFacebookInterstitial();
+                InterstitialAdListener interstitialListener = new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDisplayed(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                        restartWithLanguage(languageCode);
+                        AdManager.getInstance(LanguageActivity.this).loadFacebookInterstitial(LanguageActivity.this);
+                    }
+
+                    @Override
+                    public void onError(Ad ad, AdError adError) {
+
+                    }
+
+                    @Override
+                    public void onAdLoaded(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+
+                    }
+
+                    @Override
+                    public void onLoggingImpression(Ad ad) {
+
+                    }
+                };
+                // The listener is attached by calling loadAd again on the stored instance. Only
+                // onInterstitialDismissed restarts; onError and the other callbacks do nothing.
+                InterstitialAd ad = AdManager.getInstance(LanguageActivity.this).getFacebookInterstitial();
+                ad.loadAd(ad.buildLoadAdConfig().withAdListener(interstitialListener).build());
+                AdManager.getInstance(this).setFacebookInterstitial(ad);
+            } else {
+                // Nothing is ready to show, so refill the Facebook slot and restart immediately.
+                AdManager.getInstance(LanguageActivity.this).loadFacebookInterstitial(LanguageActivity.this);
+                restartWithLanguage(languageCode);
+            }
+        }
+    }
+
+    /**
+     * Converts the screen width to dp. For example, 1080 px at density 3.0 gives 360.
+     */
+    private g_2 getAdSize() {
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+
+        // The cast truncates: 1080 / 2.75 = 392.7 becomes 392.
+        int adWidth = (int) (widthPixels / density);
+
+        // Get adaptive ad size and return for setting on the ad view.
+        return g_2.a(this, adWidth);
+    }
+
+    private void loadBanner() {
+        //create the request
+        f_2 adRequest = new f_2.a_2().c();
+
+        g_2 adSize = getAdSize();
+
+        //set the ad size
+        bannerAd.setAdSize(adSize);
+        //start loading the ad
+        bannerAd.b(adRequest);
+    }
+
+    @Override
+    public void onCitySelected(String languageCode) {
+        this.languageCode = languageCode;
+    }
+
+    /**
+     * Sets the JVM default locale and builds a Configuration holding it. That configuration is
+     * pushed into the app resources here only below API 17. Then returns to DashboardActivity and
+     * finishes this screen.
+     */
+    public void restartWithLanguage(String language) {
+        Locale locale = new Locale(language);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            setLocaleApi24(config, locale);
+        } else {
+            setLocaleLegacy(config, locale);
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            getApplicationContext().getResources().updateConfiguration(config,
+                    getResources().getDisplayMetrics());
+        }
+        Intent intent = new Intent(this, DashboardActivity.class);
+        // CLEAR_TOP removes any activities stacked above an existing DashboardActivity in the
+        // task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
+        // Called after startActivity and finish so it applies to this transition.
+        overridePendingTransition(R.anim.trans_in_left, R.anim.trans_out_left);
+
+    }
+
+    /**
+     * Configuration.setLocale exists from API 17; restartWithLanguage calls this only on API 24
+     * and later.
+     */
+    @TargetApi(Build.VERSION_CODES.N)
+    public void setLocaleApi24(Configuration config, Locale locale) {
+        config.setLocale(locale);
+    }
+
+    /**
+     * Writes the public locale field, which is deprecated from API 24.
+     */
+    public void setLocaleLegacy(Configuration config, Locale locale) {
+        config.locale = locale;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_language);
+
+
+        bannerAd = new i_2(this);
+        bannerAd.setAdUnitId(getString(R.string.banner_id));
+        binding.adLayout.adContainer.addView(bannerAd);
+        loadBanner();
+        // The listener is attached after loadBanner has started the request. The f override hides
+        // bannerAd and loads the native banner into its layout; m reverses the visibility.
+        bannerAd.setAdListener(new c_2() {
+            @Override
+            public void f(m_2 loadError) {
+                super.f(loadError);
+                bannerAd.setVisibility(View.GONE);
+                findViewById(R.id.native_banner_ad).setVisibility(View.VISIBLE);
+                AdManager.getInstance(LanguageActivity.this).loadNativeBannerAd(LanguageActivity.this, (NativeAdLayout) findViewById(R.id.native_banner_ad));
+            }
+
+            @Override
+            public void m() {
+                super.m();
+                bannerAd.setVisibility(View.VISIBLE);
+                findViewById(R.id.native_banner_ad).setVisibility(View.GONE);
+            }
+        });
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().k();
+        }
+        // The second argument is a two-letter language code, the form new Locale(String) takes.
+        languages = new ArrayList<>();
+        languages.add(new City(getString(R.string.english), "en", R.drawable.english));
+        languages.add(new City(getString(R.string.german), "de", R.drawable.german));
+        languages.add(new City(getString(R.string.french), "fr", R.drawable.french));
+        languages.add(new City(getString(R.string.italian), "it", R.drawable.italy));
+        languages.add(new City(getString(R.string.dutch), "nl", R.drawable.netherlands));
+        languages.add(new City(getString(R.string.arabic), "ar", R.drawable.arabic));
+        languages.add(new City(getString(R.string.spanish), "es", R.drawable.spainsh));
+        languages.add(new City(getString(R.string.japanies), "ja", R.drawable.japan));
+        languages.add(new City(getString(R.string.turkish), "tr", R.drawable.turkey));
+        languages.add(new City(getString(R.string.urdu), "ur", R.drawable.pakistan));
+        languages.add(new City(getString(R.string.hindi), "hi", R.drawable.india));
+
+        //Vertical list
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        binding.languageList.setLayoutManager(layoutManager);
+
+        //Language adapter
+        CityAdapter adapter = new CityAdapter(this, languages);
+        binding.languageList.setAdapter(adapter);
+
+        binding.backButton.setOnClickListener(view -> onBackPressed());
+
+        binding.doneButton.setOnClickListener(view -> onContinueClicked(view));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (bannerAd != null) {
+            bannerAd.d();
+        }
+
+        // BootService holds a shared AppSettings. Storing a newly created one there lets other
+        // screens reuse this instance.
+        prefs = BootService.getPrefs();
+        if (prefs == null) {
+            prefs = new AppSettings(this);
+            BootService.setPrefs(prefs);
+        }
+        // Read on every resume, so a colour changed on another screen shows on return.
+        int color = prefs.getBackgroundColor();
+        Drawable background = BitmapUtils.createSquareGradientDrawable(prefs.getBackgroundColor(), this);
+
+        switchBackground(background, color);
+
+    }
+
+    /**
+     * Cross-fade over 500 ms: nextBackground gets the new drawable and fades in while
+     * currentBackground fades out. When the fade ends, currentBackground takes the drawable and
+     * backgroundRes the colour, so a repeat of the same colour is skipped.
+     */
+    public void switchBackground(Drawable background, int color) {
+        if (color != backgroundRes) {
+            binding.nextBackground.setBackgroundDrawable(background);
+            ObjectAnimator oa1 = ObjectAnimator.ofFloat(binding.currentBackground, "alpha", 1f, 0f);
+            oa1.setDuration(500);
+
+            oa1.addListener(new Animator.AnimatorListener() {
+                @Override
+                public void onAnimationStart(Animator arg0) {
+                }
+
+                @Override
+                public void onAnimationRepeat(Animator arg0) {
+                }
+
+                @Override
+                public void onAnimationEnd(Animator arg0) {
+                    // Updated only when the fade ends, so a second call during a running fade
+                    // still compares against the previous value.
+                    backgroundRes = color;
+                    binding.currentBackground.setBackgroundDrawable(background);
+                }
+
+                @Override
+                public void onAnimationCancel(Animator arg0) {
+                }
+            });
+
+            ObjectAnimator oa2 = ObjectAnimator.ofFloat(binding.nextBackground, "alpha", 0f, 1f);
+            oa2.setDuration(500);
+
+            oa1.start();
+            oa2.start();
+        }
+    }
+
+}
