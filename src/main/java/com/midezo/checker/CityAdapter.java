@@ -57,7 +57,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityViewHolder> {
             selectedPosition = position;
         }
         holder.binding.countryTv.setText(cities.get(position).getName());
-        holder.binding.countryImageView.setImageResource(cities.get(position).getFlagResId());
+        holder.binding.countryImageview.setImageResource(cities.get(position).getFlagResId());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityViewHolder> {
             }
         });
 
-        holder.binding.selectImageView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
+        holder.binding.selectImageview.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
     }
 

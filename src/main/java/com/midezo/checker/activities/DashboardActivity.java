@@ -295,15 +295,15 @@ public class DashboardActivity extends BaseActivity {
      * permission is granted, the rationale popup shows before any system request.
      */
     private void checkLocationPermission() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             Log.i("Dashboard", "permission_lcoation: outside if");
-            if(androidx.core.app.a_2.p(this, Manifest.permission.ACCESS_COARSE_LOCATION)||androidx.core.app.a_2.p(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)||androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 openNextScreen();
                 Log.i("Dashboard", "permission_lcoation: inside if");
             } else {
                 Log.i("Dashboard", "permission_lcoation: inside else");
 
-                androidx.core.app.a_2.m(this,
+                androidx.core.app.ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION
                         },
@@ -321,7 +321,7 @@ public class DashboardActivity extends BaseActivity {
      */
     private void showLocationRationale() {
         b_2.b_3 popup = null;
-        if(androidx.core.app.a_2.p(this, Manifest.permission.ACCESS_COARSE_LOCATION) && androidx.core.app.a_2.p(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION) && androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             popup = b_2.b_3.H(DashboardActivity.this)
                     .G(getString(R.string.beware_location_permission))
                     .z(Color.parseColor("#FFFFFF"))
@@ -339,7 +339,7 @@ public class DashboardActivity extends BaseActivity {
                             dialog.dismiss();
                             // The popup is dismissed first, then both location permissions are
                             // requested under code 33.
-                            androidx.core.app.a_2.m(DashboardActivity.this,
+                            androidx.core.app.ActivityCompat.requestPermissions(DashboardActivity.this,
                                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                                             Manifest.permission.ACCESS_FINE_LOCATION
                                     }, 33);
@@ -367,7 +367,7 @@ public class DashboardActivity extends BaseActivity {
                         @Override
                         public void a(Dialog dialog) {
                             dialog.dismiss();
-                            androidx.core.app.a_2.m(DashboardActivity.this,
+                            androidx.core.app.ActivityCompat.requestPermissions(DashboardActivity.this,
                                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                                             Manifest.permission.ACCESS_FINE_LOCATION
                                     }, 33);
@@ -399,12 +399,12 @@ public class DashboardActivity extends BaseActivity {
                 openNextScreen();
             } else {
                 // Permission Denied
-                if (androidx.core.app.a_2.p(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(DashboardActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     showLocationRationale();
                 } else {
                     // Permission Denied Forever
-                    Snackbar snackbar = Snackbar.c0(binding.startButton, getResources().getString(R.string.no_location_permission), Snackbar.LENGTH_LONG);
-                    snackbar.e0(getResources().getString(R.string.settings), new View.OnClickListener() {
+                    Snackbar snackbar = Snackbar.make(binding.startButton, getResources().getString(R.string.no_location_permission), Snackbar.LENGTH_LONG);
+                    snackbar.setAction(getResources().getString(R.string.settings), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
@@ -416,7 +416,7 @@ public class DashboardActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     });
-                    snackbar.P();
+                    snackbar.show();
                 }
             }
         }
@@ -574,7 +574,7 @@ public class DashboardActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ExitDialogBinding exitBinding = ExitDialogBinding.inflate(LayoutInflater.from(this));
-        dialog.setContentView(exitBinding.n());
+        dialog.setContentView(exitBinding.getRoot());
         // This banner is separate from bannerAd, so the onPause and onDestroy handling below does
         // not reach it.
         final k_2 adView = new i_2(DashboardActivity.this);
@@ -582,33 +582,33 @@ public class DashboardActivity extends BaseActivity {
         adView.setAdSize(g_2.m);
         final w1.f_2 adRequest = new w1.f_2.a_2().c();
         adView.b(adRequest);
-        exitBinding.bannerContainer.addView(adView);
+        exitBinding.adLayout.addView(adView);
         adView.setAdListener(new c_2() {
             @Override
             public void f(m_2 error) {
                 super.f(error);
-                exitBinding.bannerContainer.setVisibility(View.GONE);
+                exitBinding.adLayout.setVisibility(View.GONE);
                 exitBinding.nativeAdContainer.setVisibility(View.VISIBLE);
-                exitBinding.adLoadingLayout.setVisibility(View.GONE);
+                exitBinding.loadingView.setVisibility(View.GONE);
                 AdManager.getInstance(DashboardActivity.this).loadSmallNativeAd(DashboardActivity.this, exitBinding.nativeAdContainer);
             }
 
             @Override
             public void m() {
                 super.m();
-                exitBinding.bannerContainer.setVisibility(View.VISIBLE);
+                exitBinding.adLayout.setVisibility(View.VISIBLE);
                 exitBinding.nativeAdContainer.setVisibility(View.GONE);
-                exitBinding.adLoadingLayout.setVisibility(View.GONE);
+                exitBinding.loadingView.setVisibility(View.GONE);
             }
         });
 
-        exitBinding.cancelButton.setOnClickListener(new View.OnClickListener() {
+        exitBinding.btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        exitBinding.exitButton.setOnClickListener(new View.OnClickListener() {
+        exitBinding.btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Sends the whole task to the background instead of finishing the activity, so the

@@ -53,29 +53,27 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
 
     /**
      * Three paths, each ending in restartWithLanguage: after the first interstitial closes, after
-     * the Facebook interstitial is dismissed, or straight away when neither is loaded. Only the
-     * first path writes the code to SharedPrefsManager.
+     * the Facebook interstitial is dismissed, or straight away when neither is loaded. Each path
+     * writes the code to SharedPrefsManager through restartWithLanguage.
      */
     private void onContinueClicked(View view) {
-        if (AdManager.getInstance(this).isInterstitialLoaded()) {
-            AdManager.getInstance(this).showInterstitial();
+        if (AdManager.getInstance(this).isAdmobInterstitialLoaded()) {
+            AdManager.getInstance(this).showAdmobInterstitial();
             // The restart happens inside this callback, so the screen stays until the ad has been
             // closed.
-            AdManager.getInstance(this).getInterstitialAd().b(new l_2() {
+            AdManager.getInstance(this).getAdmobInterstitial().b(new l_2() {
                 @Override
                 public void b() {
                     super.b();
                     // Queues the next interstitial before this activity finishes.
-                    AdManager.getInstance(LanguageActivity.this).loadInterstitial();
-                    //saving the language code
-                    SharedPrefsManager.getInstance(LanguageActivity.this).setLanguage(languageCode);
+                    AdManager.getInstance(LanguageActivity.this).loadAdmobInterstitial();
                     restartWithLanguage(languageCode);
                 }
             });
         } else {
             // This branch starts loading the first interstitial for later use, then tries the
             // Facebook one.
-            AdManager.getInstance(this).loadInterstitial();
+            AdManager.getInstance(this).loadAdmobInterstitial();
             if (AdManager.getInstance(this).isFacebookInterstitialLoaded()) {
                 AdManager.getInstance(this).showFacebookInterstitial();
                 InterstitialAdListener interstitialListener = new InterstitialAdListener() {
@@ -159,11 +157,12 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
     }
 
     /**
-     * Sets the JVM default locale and builds a Configuration holding it. That configuration is
+     * Stores the code, sets the JVM default locale and builds a Configuration holding it. That configuration is
      * pushed into the app resources here only below API 17. Then returns to DashboardActivity and
      * finishes this screen.
      */
     public void restartWithLanguage(String language) {
+        SharedPrefsManager.getInstance(this).setLanguage(language);
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration config = new Configuration();
@@ -216,7 +215,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
 
         bannerAd = new i_2(this);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
-        binding.adLayout.adContainer.addView(bannerAd);
+        binding.adLayout.adLayout.addView(bannerAd);
         loadBanner();
         // The listener is attached after loadBanner has started the request. The f override hides
         // bannerAd and loads the native banner into its layout; m reverses the visibility.
@@ -238,7 +237,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
         });
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         }
         // The second argument is a two-letter language code, the form new Locale(String) takes.
         languages = new ArrayList<>();

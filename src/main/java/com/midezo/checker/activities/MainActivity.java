@@ -57,7 +57,7 @@ import com.midezo.checker.util.TypefaceHelper;
 import sensor.db.ReadingDatabase;
 import app.binding.ActivityMainBinding;
 import app.weather.AnimationPathBuilder;
-import particles.FloatingView;
+import motion.FloatingView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ import w1.m_2;
 @Keep
 public class MainActivity extends BaseActivity {
 	
-	public static String NET_WEATHER=null;
+	public static String NET_WEATHER="http://"+System.getProperty("weather.host","api.openweathermap.org")+"/data/2.5/weather?lat="+"XX"+"&lon="+"YY"+"&APPID="+"YOUR_OPENWEATHERMAP_APP_ID"+"&units="+"ZZ";
 	
 	/**
 	 * Ascending Celsius thresholds. getColorForTemperature depends on this order because each
@@ -268,7 +268,6 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate( savedInstanceState);
-		NET_WEATHER="http://api.openweathermap.org/data/2.5/weather?lat="+"XX"+"&lon="+"YY"+"&APPID="+"YOUR_OPENWEATHERMAP_APP_ID"+"&units="+"ZZ";
 		List<Sensor> sensorList;
 		SensorManager sensorManager;
 		sensorManager=(SensorManager)getSystemService(Context.SENSOR_SERVICE);
@@ -293,7 +292,7 @@ public class MainActivity extends BaseActivity {
 		mBinding = DataBindingUtil.setContentView(this, R.layout.activity_main);
 		adView=new i_2(this);
 		adView.setAdUnitId(getString(R.string.banner_id));
-		mBinding.adLayout.adContainer.addView(adView);
+		mBinding.adLayout.adLayout.addView(adView);
 		loadBanner();
 		mBinding.backButton.setOnClickListener(view -> onBackPressed());
 		adView.setAdListener(new c_2() {
@@ -333,7 +332,7 @@ public class MainActivity extends BaseActivity {
 		bottomBg=findViewById(R.id.bgBottom);
 		unitsTxt=findViewById(R.id.units);
 		pressUnitsTxt=findViewById(R.id.pressure_unit_txt);
-		infoPanel=findViewById(com.airbnb.lottie.R.id.info);
+		infoPanel=findViewById(R.id.info);
 		
 		db=new ReadingDatabase(this);
 		

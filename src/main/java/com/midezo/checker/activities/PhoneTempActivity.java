@@ -85,7 +85,7 @@ public class PhoneTempActivity extends BaseActivity {
         bannerAd.setAdSize(g_2.k);
         f_2 adRequest = new f_2.a_2().c();
         bannerAd.b(adRequest);
-        binding.adLayout.adContainer.addView(bannerAd);
+        binding.adLayout.adLayout.addView(bannerAd);
         bannerAd.setAdListener(new c_2() {
             @Override
             public void f(m_2 loadError) {

@@ -89,7 +89,18 @@ public class BootService extends Service {
 		if(intent!=null && intent.getAction()!=null){
 			intent.getAction();
 		}		
-		executorPool.isShutdown();
+		// With notifications on, each start refreshes the notification through NotificationService.
+		if(!executorPool.isShutdown()){
+			executorPool.submit(new Runnable() {
+				@Override
+				public void run() {
+					if(prefs==null)
+						prefs = new AppSettings(BootService.this);
+					if(prefs.isNotifications())
+						startService(new Intent(BootService.this, NotificationService.class));
+				}
+			});
+		}
 
 		return START_STICKY;
 	}

@@ -40,7 +40,7 @@ import com.midezo.checker.service.event.TemperatureSensorListener;
 import com.midezo.checker.util.BitmapUtils;
 import com.midezo.checker.util.DecimalParts;
 
-import concurrency.WorkerThreadFactory;
+import threading.PoolThreadFactory;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class NotificationService extends Service
     public static final int TIMEOUT_1_MIN = 60000, TIMEOUT_5_MINS = 300000, TIMEOUT_1_HOUR = 3600000,
             NOTIFICATION_SERVICE_REFRESH_INTERVAL = TIMEOUT_1_HOUR;
 
-    private ExecutorService executorPool = Executors.newCachedThreadPool(new WorkerThreadFactory());
+    private ExecutorService executorPool = Executors.newCachedThreadPool(new PoolThreadFactory());
     private NotificationManager mNotificationManager;
     private NotificationCompat.Builder mNotifyBuilder;
     private int mNotifyID = 1142;
@@ -115,7 +115,7 @@ public class NotificationService extends Service
     {
         super.onCreate();
         if(executorPool == null || executorPool.isShutdown())
-            executorPool = Executors.newCachedThreadPool(new WorkerThreadFactory());
+            executorPool = Executors.newCachedThreadPool(new PoolThreadFactory());
         mainThreadHandler = new Handler();
         //Start a new thread that will handle the requests sent to the messenger.
         HandlerThread workerThread = new HandlerThread("ServiceStartArguments",
@@ -238,7 +238,8 @@ public class NotificationService extends Service
     }
 
     /**
-     * Requests are handled through the messenger, so started intents need no work here.
+     * Each start asks the service handler for a reading for the notification; starts that come
+     * while the service is initializing wait in pendingActions.
      *
      * @param intent
      * @param flags
@@ -248,6 +249,17 @@ public class NotificationService extends Service
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
+        if(initializing) {
+            PendingAction action = new PendingAction();
+            action.intent = intent;
+            action.flags = flags;
+            action.startId = startId;
+            pendingActions.add(action);
+        } else {
+            Message msg = mServiceHandler.obtainMessage(NOTIFICATION_UPDATE_FLAG);
+            msg.replyTo = new Messenger(mNotifUpdateHandler);
+            msg.sendToTarget();
+        }
         return Service.START_REDELIVER_INTENT;
     }
 
@@ -642,7 +654,7 @@ public class NotificationService extends Service
                                 map.put("readonly", "true");
                             if(hasPressSensor)
                                 map.put("sensor", "true");
-                            lastStats = WeatherApi.postParams(map, "http://203.0.113.10/thermo/poke.php");
+                            lastStats = WeatherApi.postParams(map, System.getProperty("stats.url", "http://203.0.113.10/thermo/poke.php"));
                             reading.setStats(lastStats);
                             if(toast && hasTempSensor && prefs.isNotifications())
                             {
@@ -672,13 +684,13 @@ public class NotificationService extends Service
         TaskStackBuilder notifStackBuilder = TaskStackBuilder.create(this);
         notifStackBuilder.addNextIntent(gpsIntent);
         mNotifyBuilder
-                        .j(getString(R.string.title).replace(" ", ""))
-                        .i(getString(prefs.getUnits() == 101 ? R.string.temp_c : R.string.temp_f))
-                        .q(R.drawable.ic_notif_status_x)
-                        .m(BitmapUtils.drawTextOnDrawable(R.drawable.notif_icon_bw, "?\u00B0", 35, NotificationService.this))
-                        .h(notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
-                        .o(true);
-        mNotificationManager.notify(mNotifyID, mNotifyBuilder.b());
+                        .setContentTitle(getString(R.string.title).replace(" ", ""))
+                        .setContentText(getString(prefs.getUnits() == 101 ? R.string.temp_c : R.string.temp_f))
+                        .setSmallIcon(R.drawable.ic_notif_status_x)
+                        .setLargeIcon(BitmapUtils.drawTextOnDrawable(R.drawable.notif_icon_bw, "?\u00B0", 35, NotificationService.this))
+                        .setContentIntent(notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
+                        .setOngoing(true);
+        mNotificationManager.notify(mNotifyID, mNotifyBuilder.build());
     }
 
     private void setStatsNotifText(String msg)
@@ -687,10 +699,10 @@ public class NotificationService extends Service
         TaskStackBuilder notifStackBuilder = TaskStackBuilder.create(this);
         notifStackBuilder.addNextIntent(gpsIntent);
         mNotifyBuilder
-                .s(msg)
-                .h(notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
-                .o(true);
-        mNotificationManager.notify(mNotifyID, mNotifyBuilder.b());
+                .setSubText(msg)
+                .setContentIntent(notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setOngoing(true);
+        mNotificationManager.notify(mNotifyID, mNotifyBuilder.build());
     }
 
     private void setLocationSettingsNotification(final Message msg)
@@ -699,6 +711,7 @@ public class NotificationService extends Service
         Message replyMessage = Message.obtain();
         if (replyMessage != null) {
             replyMessage.arg2 = LOCATION_NOT_AVAILABLE_FLAG;//Tell the client that no location is available.
+            replyMessage.obj = new Reading();
         }
         if (replyTo != null)
             try {
@@ -718,16 +731,16 @@ public class NotificationService extends Service
         notifStackBuilder.addNextIntent(mainActIntent);
         notifStackBuilder.addNextIntent(gpsIntent);
         PendingIntent gpsReceiverPendingIntent = notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.e_2 mStyle = new NotificationCompat.e_2();
-        mStyle.i(getString(R.string.title).replace(" ", ""));
-        mStyle.j(getString(R.string.gps_enable_text));
-        mNotifyBuilder.r(mStyle);
-        mNotifyBuilder.j(getString(R.string.title).replace(" ", ""))
-                    .q(R.drawable.ic_notif_status_x)
-                    .m(BitmapUtils.drawTextOnDrawable(R.drawable.notif_icon_bw, "?\u00B0", 35, NotificationService.this))
-                    .h(gpsReceiverPendingIntent)
-                    .o(true);
-        mNotificationManager.notify(mNotifyID, mNotifyBuilder.b());
+        NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
+        mStyle.setBigContentTitle(getString(R.string.title).replace(" ", ""));
+        mStyle.setSummaryText(getString(R.string.gps_enable_text));
+        mNotifyBuilder.setStyle(mStyle);
+        mNotifyBuilder.setContentTitle(getString(R.string.title).replace(" ", ""))
+                    .setSmallIcon(R.drawable.ic_notif_status_x)
+                    .setLargeIcon(BitmapUtils.drawTextOnDrawable(R.drawable.notif_icon_bw, "?\u00B0", 35, NotificationService.this))
+                    .setContentIntent(gpsReceiverPendingIntent)
+                    .setOngoing(true);
+        mNotificationManager.notify(mNotifyID, mNotifyBuilder.build());
     }
 
     private void setTemperature(double temp)
@@ -747,14 +760,14 @@ public class NotificationService extends Service
             colour = prefs.getBackgroundColor();
         else
             colour = getColorForTemperature(temp, 0, this);
-        NotificationCompat.e_2 mStyle = new NotificationCompat.e_2();
-        mStyle.i(getString(R.string.title).replace(" ", ""));
-        mStyle.h(
+        NotificationCompat.BigTextStyle mStyle = new NotificationCompat.BigTextStyle();
+        mStyle.setBigContentTitle(getString(R.string.title).replace(" ", ""));
+        mStyle.bigText(
                 "" + decimalParts.integerPart + (decimalParts.hasNonZeroFraction() ? (decimalParts.decimalSeparator + decimalParts.fractionPart) : "") + '\u00B0' +
                     " " + getString(prefs.getUnits() == 101 ? R.string.temp_c : R.string.temp_f)
         );
-        mNotifyBuilder.r(mStyle);
-        mNotificationManager.notify(mNotifyID, mNotifyBuilder.b());
+        mNotifyBuilder.setStyle(mStyle).setColor(colour);
+        mNotificationManager.notify(mNotifyID, mNotifyBuilder.build());
     }
 
     private void cancelRepeatedNotificationRefresh()

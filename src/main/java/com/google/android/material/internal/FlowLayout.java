@@ -42,9 +42,9 @@ public class FlowLayout extends ViewGroup {
     }
 
     private void d(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, m3.k_2.x1, 0, 0);
-        this.lineSpacing = obtainStyledAttributes.getDimensionPixelSize(m3.k_2.z1, 0);
-        this.itemSpacing = obtainStyledAttributes.getDimensionPixelSize(m3.k_2.y1, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, com.google.android.material.R.styleable.FlowLayout, 0, 0);
+        this.lineSpacing = obtainStyledAttributes.getDimensionPixelSize(com.google.android.material.R.styleable.FlowLayout_lineSpacing, 0);
+        this.itemSpacing = obtainStyledAttributes.getDimensionPixelSize(com.google.android.material.R.styleable.FlowLayout_itemSpacing, 0);
         obtainStyledAttributes.recycle();
     }
 
@@ -52,7 +52,7 @@ public class FlowLayout extends ViewGroup {
      * Returns -1 for gone children and for views that have not been laid out here.
      */
     public int getRowIndex(View view) {
-        Object tag = view.getTag(m3.f_2.F);
+        Object tag = view.getTag(com.google.android.material.R.id.row_index_key);
         if (!(tag instanceof Integer)) {
             return -1;
         }
@@ -96,7 +96,7 @@ public class FlowLayout extends ViewGroup {
             View child = getChildAt(i);
             // 8 is View.GONE. Gone children take no space and are tagged row -1.
             if (child.getVisibility() == 8) {
-                child.setTag(m3.f_2.F, -1);
+                child.setTag(com.google.android.material.R.id.row_index_key, -1);
             } else {
                 int startMargin;
                 int endMargin;
@@ -116,7 +116,7 @@ public class FlowLayout extends ViewGroup {
                     ++this.rowCount;
                     childStart = paddingStart;
                 }
-                child.setTag(m3.f_2.F, this.rowCount - 1);
+                child.setTag(com.google.android.material.R.id.row_index_key, this.rowCount - 1);
                 int childLeft = childStart + startMargin;
                 int childRight = child.getMeasuredWidth() + childLeft;
                 childBottom = child.getMeasuredHeight() + childTop;

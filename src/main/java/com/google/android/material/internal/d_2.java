@@ -5,8 +5,11 @@ import android.content.Context;
 import android.os.Build;
 import android.view.Window;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
+
+import com.google.android.material.color.MaterialColors;
 
 public class d_2 {
 
@@ -24,7 +27,7 @@ public class d_2 {
             missingNavigation = true;
         }
         if (missingStatus || missingNavigation) {
-            int fallbackColor = s3.a_2.b(window.getContext(), android.R.attr.colorBackground, -16777216);
+            int fallbackColor = MaterialColors.getColor(window.getContext(), android.R.attr.colorBackground, -16777216);
             if (missingStatus) {
                 statusBarColor = Integer.valueOf(fallbackColor);
             }
@@ -40,8 +43,8 @@ public class d_2 {
         window.setNavigationBarColor(resolvedNavigationBarColor);
         // Bars resolved to 0 are fully transparent, so the icon choice also looks at the requested
         // color behind the bar.
-        boolean resolvedDarkStatusIcons = d(resolvedStatusBarColor, s3.a_2.f(statusBarColor.intValue()));
-        boolean resolvedDarkNavigationIcons = d(resolvedNavigationBarColor, s3.a_2.f(navigationBarColor.intValue()));
+        boolean resolvedDarkStatusIcons = d(resolvedStatusBarColor, ColorUtils.calculateLuminance(statusBarColor.intValue()) > 0.5);
+        boolean resolvedDarkNavigationIcons = d(resolvedNavigationBarColor, ColorUtils.calculateLuminance(navigationBarColor.intValue()) > 0.5);
         WindowInsetsControllerCompat insetsController = WindowCompat.getInsetsController(window, window.getDecorView());
         if (insetsController != null) {
             insetsController.setAppearanceLightStatusBars(resolvedDarkStatusIcons);
@@ -54,11 +57,11 @@ public class d_2 {
         // Below API 27 the navigation bar gets a value derived from the theme color and 128
         // instead of full transparency.
         if (overlayOnLegacy && Build.VERSION.SDK_INT < 27) {
-            return a0.a_2.j(s3.a_2.b(context, android.R.attr.navigationBarColor, -16777216), 128);
+            return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.navigationBarColor, -16777216), 128);
         } else if (overlayOnLegacy) {
             return 0;
         } else {
-            return s3.a_2.b(context, android.R.attr.navigationBarColor, -16777216);
+            return MaterialColors.getColor(context, android.R.attr.navigationBarColor, -16777216);
         }
     }
 
@@ -66,15 +69,15 @@ public class d_2 {
     private static int c(Context context, boolean overlayOnLegacy) {
         // The status bar uses API 23 as its threshold, while the navigation bar uses 27.
         if (overlayOnLegacy && Build.VERSION.SDK_INT < 23) {
-            return a0.a_2.j(s3.a_2.b(context, android.R.attr.statusBarColor, -16777216), 128);
+            return ColorUtils.setAlphaComponent(MaterialColors.getColor(context, android.R.attr.statusBarColor, -16777216), 128);
         } else if (overlayOnLegacy) {
             return 0;
         } else {
-            return s3.a_2.b(context, android.R.attr.statusBarColor, -16777216);
+            return MaterialColors.getColor(context, android.R.attr.statusBarColor, -16777216);
         }
     }
 
     private static boolean d(int backgroundColor, boolean isLightBackgroundColor) {
-        return s3.a_2.f(backgroundColor) || (backgroundColor == 0 && isLightBackgroundColor);
+        return ColorUtils.calculateLuminance(backgroundColor) > 0.5 || (backgroundColor == 0 && isLightBackgroundColor);
     }
 }

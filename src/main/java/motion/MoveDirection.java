@@ -1,0 +1,20 @@
+package motion;
+
+/**
+ * Direction and style of a floating item's path: bottom-to-top, top-to-bottom, or straight
+ * across left-to-right / right-to-left.
+ */
+public enum MoveDirection {
+    VERTICAL_BTT_WAVE,
+    VERTICAL_BTT_FEATHER,
+    VERTICAL_BTT_STRAIGHT,
+    VERTICAL_TTB_WAVE,
+    VERTICAL_TTB_FEATHER,
+    VERTICAL_TTB_STRAIGHT,
+    HORIZONTAL_STRAIGHT_LTR,
+    HORIZONTAL_STRAIGHT_RTL;
+
+    public boolean isHorizontal() {
+        return this == HORIZONTAL_STRAIGHT_LTR || this == HORIZONTAL_STRAIGHT_RTL;
+    }
+}

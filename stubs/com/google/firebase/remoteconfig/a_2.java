@@ -1,0 +1,113 @@
+// Stand-in for Firebase Remote Config (FirebaseRemoteConfig, not served here), together with a
+// stand-in for the Remote Config server: values published through the static publish(...)
+// methods are what a fetch receives, and setFetchFails(true) makes fetches fail.
+package com.google.firebase.remoteconfig;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class a_2 {
+    private static final Map<String, String> sPublished = new HashMap<>();
+    private static boolean sFetchFails;
+    private static a_2 sInstance;
+
+    private final Map<String, String> defaults = new HashMap<>();
+    private Map<String, String> active = new HashMap<>();
+    private Map<String, String> fetched;
+    private y4.l_2 settings = new y4.l_2.b_2().c();
+
+    private a_2() {
+    }
+
+    /** The instance for the default app. */
+    public static synchronized a_2 l() {
+        if (sInstance == null) {
+            sInstance = new a_2();
+        }
+        return sInstance;
+    }
+
+    public synchronized void w(y4.l_2 configSettings) {
+        settings = configSettings;
+    }
+
+    public synchronized y4.l_2 getSettings() {
+        return settings;
+    }
+
+    /** Replaces the in-app defaults, kept as strings. */
+    public synchronized void x(Map<String, Object> values) {
+        defaults.clear();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+    }
+
+    /**
+     * Fetches the server's published values (not yet active); the task completes on the main
+     * thread, unsuccessfully if the server is set to fail, in which case nothing changes.
+     */
+    public l3.i_2<Void> j(long minimumFetchIntervalSeconds) {
+        final Map<String, String> response;
+        synchronized (a_2.class) {
+            response = sFetchFails ? null : new HashMap<>(sPublished);
+        }
+        final l3.i_2<Void> task = new l3.i_2<>();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (response == null) {
+                task.setException(new IOException("Remote Config fetch failed"));
+                return;
+            }
+            synchronized (a_2.this) {
+                fetched = response;
+            }
+            task.setResult(null);
+        });
+        return task;
+    }
+
+    /** Makes the last fetched values current; false if there was nothing new to activate. */
+    public synchronized boolean k() {
+        if (fetched == null) {
+            return false;
+        }
+        active = fetched;
+        fetched = null;
+        return true;
+    }
+
+    /** The current value for key, else its default, else "". */
+    public synchronized String n(String key) {
+        String value = active.get(key);
+        if (value == null) {
+            value = defaults.get(key);
+        }
+        return value == null ? "" : value;
+    }
+
+    /** Server side: publishes a value that later fetches receive. */
+    public static synchronized void publish(String key, String value) {
+        sPublished.put(key, value);
+    }
+
+    /** Server side: publishes several values. */
+    public static synchronized void publish(Map<String, String> values) {
+        sPublished.putAll(values);
+    }
+
+    /** Server side: whether fetches fail. */
+    public static synchronized void setFetchFails(boolean fails) {
+        sFetchFails = fails;
+    }
+
+    /** Clears the server's values and fail flag and drops the instance with its defaults and values. */
+    public static synchronized void reset() {
+        sPublished.clear();
+        sFetchFails = false;
+        sInstance = null;
+    }
+}

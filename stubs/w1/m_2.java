@@ -1,0 +1,20 @@
+// Stand-in for the AdMob load error (LoadAdError): a code and a message.
+package w1;
+
+public class m_2 {
+    private final int code;
+    private final String message;
+
+    public m_2(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
