@@ -25,7 +25,7 @@ import w1.m_2;
  */
 public class AdManager {
     private static final String TAG = "AdManager";
-    static final String ADMOB_INTERSTITIAL_ID = "ca-app-pub-3940256099942544/1033173712";
+    static final String ADMOB_INTERSTITIAL_ID = "admob_interstitial_unit";
     static final String FB_INTERSTITIAL_ID = "fb_interstitial_placement";
     static final String FB_NATIVE_ID = "fb_native_placement";
     static final String FB_NATIVE_BANNER_ID = "fb_native_banner_placement";

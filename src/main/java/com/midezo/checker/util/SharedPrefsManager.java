@@ -16,15 +16,19 @@ public class SharedPrefsManager {
     private static final int DEFAULT_COUNTER = 2;
 
     private static SharedPrefsManager instance;
+    private final Context context;
     private final SharedPreferences prefs;
 
     private SharedPrefsManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        this.context = context;
+        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    /** A new instance is made when the application context changes (a new process or test). */
     public static synchronized SharedPrefsManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPrefsManager(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new SharedPrefsManager(app);
         }
         return instance;
     }
