@@ -257,6 +257,8 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         binding.languageList.setLayoutManager(layoutManager);
 
+        // Done without a tap keeps the stored language.
+        languageCode = SharedPrefsManager.getInstance(this).getLanguage();
         //Language adapter
         CityAdapter adapter = new CityAdapter(this, languages);
         binding.languageList.setAdapter(adapter);
