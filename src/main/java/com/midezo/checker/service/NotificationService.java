@@ -588,7 +588,7 @@ public class NotificationService extends Service
             lastStatsRequestTstamp = now;
         }
         if((lastSavedReadingTime == Integer.MIN_VALUE || !hasEnoughReadings ||
-                lastSavedReadingTime + NotificationService.TIMEOUT_1_HOUR >= now) &&
+                lastSavedReadingTime + NotificationService.TIMEOUT_1_HOUR < now) &&
                 !reading.hasMissingInfo() && !reading.hasErrorInfo())
         {
             if(!hasEnoughReadings && lastSavedReadingTime != Integer.MIN_VALUE &&
