@@ -1,7 +1,6 @@
 package com.midezo.checker.util;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -49,13 +48,7 @@ public class UpdateDialog extends Dialog {
     }
 
     private void openStorePage() {
-        String packageName = getContext().getPackageName();
-        try {
-            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            // No store app installed: fall back to the store's web page.
-            getContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        getContext().startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + getContext().getPackageName())));
     }
 }
