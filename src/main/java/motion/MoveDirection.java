@@ -14,7 +14,12 @@ public enum MoveDirection {
     HORIZONTAL_STRAIGHT_LTR,
     HORIZONTAL_STRAIGHT_RTL;
 
+    /**
+     * True when items moving this way are spread across the frame's width (the vertical
+     * directions, whose paths take their x from the start point); false for the horizontal
+     * directions, whose items are spread down the frame's height.
+     */
     public boolean isHorizontal() {
-        return this == HORIZONTAL_STRAIGHT_LTR || this == HORIZONTAL_STRAIGHT_RTL;
+        return this != HORIZONTAL_STRAIGHT_LTR && this != HORIZONTAL_STRAIGHT_RTL;
     }
 }

@@ -81,7 +81,6 @@ public class WeatherApi {
     * Returns the response body, or null on any failure.
     */
    public static String postParams(HashMap<String, String> params, String URL) {
-      HttpPost httpPost = new HttpPost(URL);
       List<NameValuePair> pairs = new ArrayList<>();
 
       for(Map.Entry entry : params.entrySet()){
@@ -91,6 +90,7 @@ public class WeatherApi {
       Log.d("POST PARAMS:", pairs.toString());
 
       try {
+         HttpPost httpPost = new HttpPost(URL);
          httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
          return readStream(getHttpClient().execute(httpPost).getEntity().getContent());
       } catch (Exception e) {

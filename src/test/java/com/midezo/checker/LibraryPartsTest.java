@@ -237,6 +237,7 @@ public class LibraryPartsTest {
             server.stop(0);
         }
         assertNull(WeatherApi.postParams(new HashMap<>(), url));
+        assertNull(WeatherApi.postParams(new HashMap<>(), "not a url"));
 
         // An IOException mid-read keeps the lines read so far and closes the stream.
         boolean[] closed = {false};

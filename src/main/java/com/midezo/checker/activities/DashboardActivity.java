@@ -555,12 +555,13 @@ public class DashboardActivity extends BaseActivity {
     }
 
     /**
-     * An empty remote string falls back to the entry in the defaults map, which is cast to String.
+     * An empty remote string falls back to the entry in the defaults map, given as a string (the
+     * counter's default is the Integer 2).
      */
     public String getRemoteString(String key, HashMap <String, Object > firebaseDefaultMap) {
         String remote_data = remoteConfig.n(key);
         if (TextUtils.isEmpty(remote_data)) {
-            return (String) firebaseDefaultMap.get(key);
+            return String.valueOf(firebaseDefaultMap.get(key));
         } else {
             return remote_data;
         }

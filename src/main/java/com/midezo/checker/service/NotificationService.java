@@ -530,7 +530,6 @@ public class NotificationService extends Service
             return;//Information is missing, retry later.
         }
         //Populate the message to send back to the client.
-        replyMessage.obj = activityReading3;
         replyMessage.what = message.what;
         replyMessage.setData(message.peekData());
         if(prefs.isAutosave())//Also save the reading to the db if AutoSave mode is enabled.
@@ -539,6 +538,7 @@ public class NotificationService extends Service
         }
         if(hasTempSensor && lastStats != null && !lastStats.equals(""))
             activityReading3.setStats(lastStats);//Include the stats for the most recent request sent to the server.
+        replyMessage.obj = activityReading3.getCopy();//A snapshot: the listeners and the weather thread go on writing to the reading.
         try {
             replyTo.send(replyMessage);//Send the reading to the client.
         } catch (RemoteException e) {
@@ -592,8 +592,9 @@ public class NotificationService extends Service
                 !reading.hasMissingInfo() && !reading.hasErrorInfo())
         {
             if(!hasEnoughReadings && lastSavedReadingTime != Integer.MIN_VALUE &&
-                    lastSavedReadingTime + NotificationService.TIMEOUT_1_MIN < now)
-                return;
+                    lastSavedReadingTime + NotificationService.TIMEOUT_1_MIN >= now)
+                return;//Not enough readings yet: save at most once a minute.
+            lastSavedReadingTime = now;//Recorded now, so values arriving together save and upload one reading.
             if(prefs.isAutosave())
             {
                 if(tracker != null && tracker.getLocation() != null)
@@ -754,7 +755,7 @@ public class NotificationService extends Service
         Intent gpsReceiverIntent = new Intent(this, MainActivity.class);
         TaskStackBuilder notifStackBuilder = TaskStackBuilder.create(this);
         notifStackBuilder.addNextIntent(gpsReceiverIntent);
-        notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        mNotifyBuilder.setContentIntent(notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         final int colour;
         if(prefs.isOneColor())
             colour = prefs.getBackgroundColor();

@@ -30,6 +30,7 @@ import com.midezo.checker.AppSettings;
 import com.midezo.checker.TestUtil;
 import com.midezo.checker.intouch.R;
 import com.midezo.checker.util.AdManager;
+import com.midezo.checker.util.SharedPrefsManager;
 import com.midezo.checker.util.UpdateDialog;
 
 import java.time.Duration;
@@ -42,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -250,6 +252,16 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void publishedEmptyCounterStoresTheDefaultTwo() {
+        SharedPrefsManager.getInstance(app).setCounter(5);
+        a_2.publish("humidity_counter", "");
+        start();
+        assertEquals(2, SharedPrefsManager.getInstance(app).getCounter());
+        assertEquals(2, AdManager.counter);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backShowsExitDialogWithNativeFallbackThenCancelOrExit() {
         DashboardActivity activity = start();
         int natives = NativeAdBase.loadRequests;
@@ -257,6 +269,9 @@ public class DashboardActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         idle();
+        for (int id : new int[]{R.id.txtH, R.id.txt_free, R.id.btn_cancel, R.id.btn_yes}) {
+            assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount()); // its full text on one line
+        }
         assertEquals(View.GONE, dialog.findViewById(R.id.ad_layout).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.native_ad_container).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.loading_view).getVisibility());

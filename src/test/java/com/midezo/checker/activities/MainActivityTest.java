@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -49,7 +52,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -241,7 +246,19 @@ public class MainActivityTest {
         assertEquals(0xFF123456, topColour(screen));
     }
 
+    /** The distinct x (or y) where the floating items' paths begin. */
+    private static Set<Float> starts(PathAnimationHelperView helper, int axis) {
+        Set<Float> found = new HashSet<>();
+        float[] at = new float[2];
+        for (Path path : helper.getPaths()) {
+            new PathMeasure(path, false).getPosTan(0, at, null);
+            found.add(at[axis]);
+        }
+        return found;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newLevelReplacesTheFloatingItemsStartedOneSecondApart() {
         MainActivity screen = open(ALL_SENSORS).get();
         RelativeLayout layout = screen.findViewById(R.id.animation);
@@ -250,6 +267,7 @@ public class MainActivityTest {
         sense(Sensor.TYPE_AMBIENT_TEMPERATURE, 21.5f); // bubbles: six items
         settle(() -> layout.getChildCount() == 6);
         assertEquals(6, helper.getPaths().size());
+        assertEquals(6, starts(helper, 0).size()); // spread across the width
         for (int i = 1; i < 6; i++) {
             View item = layout.getChildAt(i);
             assertEquals(View.VISIBLE, item.getVisibility());
@@ -258,6 +276,7 @@ public class MainActivityTest {
         sense(Sensor.TYPE_AMBIENT_TEMPERATURE, 3f); // clouds: six items, the first mirrored
         settle(() -> layout.getChildCount() == 6 && layout.getChildAt(0).getScaleX() == -1f);
         assertEquals(6, helper.getPaths().size());
+        assertEquals(6, starts(helper, 1).size()); // spread down the height
         assertEquals(1f, layout.getChildAt(1).getScaleX(), 0);
     }
 

@@ -2,6 +2,7 @@ package com.midezo.checker.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,9 @@ public class SettingActivityTest {
         screen.findViewById(R.id.setting_color).performClick();
         View panel = screen.findViewById(R.id.picker_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        View card = screen.findViewById(R.id.setting_panal);
+        assertSame(card.getParent(), panel.getParent());
+        assertTrue(panel.getZ() > card.getZ()); // the panel, wheel included, is drawn above the card
         ColorPicker picker = screen.findViewById(R.id.picker);
         picker.setColor(0xFFCC3300);
         int picked = 0xFFCC3300;

@@ -19,7 +19,10 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.provider.Settings;
 
 import com.midezo.checker.StandIns;
@@ -44,6 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -107,8 +112,23 @@ public class BackgroundServiceTest {
         return service;
     }
 
-    private void startNotificationService(Intent intent) {
-        Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1);
+    private NotificationService startNotificationService(Intent intent) {
+        return Robolectric.buildService(NotificationService.class, intent).create().startCommand(0, 1).get();
+    }
+
+    /** As a minute after the service's start, when the one-minute rule lets a first reading be saved. */
+    private static NotificationService aMinuteOld(NotificationService service) {
+        ReflectionHelpers.setField(service, "lastSavedReadingTime", System.currentTimeMillis() - 61000);
+        return service;
+    }
+
+    private static long lastSaved(NotificationService service) {
+        return ReflectionHelpers.getField(service, "lastSavedReadingTime");
+    }
+
+    private void sense(int type, float value) {
+        Sensor sensor = sensors.getDefaultSensor(type);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{value}).build(), sensor);
     }
 
     private Intent assertStarted(Class<?> service) {
@@ -150,13 +170,20 @@ public class BackgroundServiceTest {
     }
 
     @Test
-    public void withoutLocationTheNotificationOpensTheLocationSettings() {
-        startNotificationService(new Intent(app, NotificationService.class));
+    public void withoutLocationTheNotificationOpensTheLocationSettingsThenWithOneMainActivity() {
+        NotificationService service = startNotificationService(new Intent(app, NotificationService.class));
         settle(() -> extra(Notification.EXTRA_SUMMARY_TEXT) != null);
         assertEquals(app.getString(R.string.gps_enable_text), extra(Notification.EXTRA_SUMMARY_TEXT));
         Intent[] opens = shadowOf(notification().contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), opens[0].getComponent().getClassName());
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, opens[1].getAction());
+
+        locate(51.5, -0.1);
+        service.onStartCommand(new Intent(app, NotificationService.class), 0, 2);
+        settle(() -> extra(Notification.EXTRA_BIG_TEXT) != null);
+        opens = shadowOf(notification().contentIntent).getSavedIntents();
+        assertEquals(1, opens.length);
+        assertEquals(MainActivity.class.getName(), opens[0].getComponent().getClassName());
     }
 
     @Test
@@ -177,7 +204,7 @@ public class BackgroundServiceTest {
     @Test
     public void readingIsSavedWithTheLocation() {
         locate(51.5074, -0.1278);
-        startNotificationService(new Intent(app, NotificationService.class));
+        aMinuteOld(created()).onStartCommand(new Intent(app, NotificationService.class), 0, 1);
         ReadingDatabase db = new ReadingDatabase(app);
         settle(() -> db.getLastTimestamp() > 0);
         Cursor row = db.getReadableDatabase().rawQuery("SELECT lat, lon, temperature, humidity, pressure, tstamp FROM reading", null);
@@ -213,15 +240,17 @@ public class BackgroundServiceTest {
         for (int type : types) {
             shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
         }
-        startNotificationService(new Intent(app, NotificationService.class));
+        aMinuteOld(created()).onStartCommand(new Intent(app, NotificationService.class), 0, 1);
         settle(() -> shadowOf(sensors).getListeners().size() == 3);
         for (int i = 0; i < types.length; i++) {
-            Sensor sensor = sensors.getDefaultSensor(types[i]);
-            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{values[i]}).build(), sensor);
+            sense(types[i], values[i]);
         }
+        ReadingDatabase db = new ReadingDatabase(app);
         settle(() -> !StandIns.stats.readings().isEmpty() && extra(Notification.EXTRA_SUB_TEXT) != null
-                && extra(Notification.EXTRA_BIG_TEXT) != null);
+                && extra(Notification.EXTRA_BIG_TEXT) != null && count(db) > 0);
         assertEquals("21.5° °C", extra(Notification.EXTRA_BIG_TEXT));
+        assertEquals(1, StandIns.stats.readings().size()); // the three values make one reading, saved and posted once
+        assertEquals(1, count(db));
         Map<String, String> posted = StandIns.stats.readings().get(0);
         assertEquals("21 1013 45 true 51.5074 -0.1278", posted.get("temperature") + " " + posted.get("pressure") + " "
                 + posted.get("humidity") + " " + posted.get("sensor") + " " + posted.get("lat") + " " + posted.get("lon"));
@@ -236,24 +265,53 @@ public class BackgroundServiceTest {
     }
 
     @Test
-    public void savesCompleteReadingsAtMostAsOftenAsTheTimeRulesAllow() {
+    public void savesOneCompleteReadingAMinuteUntilThereAreEnoughThenOneAnHour() {
         ReadingDatabase db = new ReadingDatabase(app);
         long now = System.currentTimeMillis();
-        NotificationService first = created();
+        NotificationService service = created();
+        service.saveToDatabase(reading(now - 70 * 60000), true); // under a minute after the start: skipped
+        aMinuteOld(service);
         Reading broken = reading(now);
         broken.setHumidity(Reading.READING_ERR);
-        first.saveToDatabase(broken, true);
-        first.saveToDatabase(new Reading(), true);
-        saveAndWait(first, reading(now - 70 * 60000)); // just started: saved
-        first.saveToDatabase(reading(now), true); // a minute after the last save, few readings: skipped
-        for (long age = 3; age <= 6; age++) {
+        service.saveToDatabase(broken, true);
+        service.saveToDatabase(new Reading(), true);
+        service.saveToDatabase(reading(now - 70 * 60000), true);
+        service.saveToDatabase(reading(now - 70 * 60000), true); // at once again: skipped
+        TestUtil.waitFor(() -> lastSaved(service) == now - 70 * 60000);
+        saveAndWait(service, reading(now - 68 * 60000)); // a minute after the last save, few readings: saved
+        assertEquals(2, count(db));
+        for (long age = 2; age <= 6; age++) {
             db.insertReading(reading(now - age * HOUR));
         }
-        NotificationService second = created();
-        saveAndWait(second, reading(now - 65 * 60000)); // just started: saved, now enough readings
-        assertEquals(6, count(db));
-        saveAndWait(second, reading(now)); // an hour after the last save: saved
-        assertEquals(7, count(db));
+        saveAndWait(service, reading(now - 65 * 60000)); // saved; now there are enough readings
+        saveAndWait(service, reading(now - 30 * 60000)); // an hour after the last save: saved
+        service.saveToDatabase(reading(now), true); // half an hour after the last save: skipped
+        assertEquals(now - 30 * 60000, lastSaved(service));
+        assertEquals(9, count(db));
+    }
+
+    @Test
+    public void eachReplyIsASnapshotThatLaterSensorValuesLeaveAlone() throws Exception {
+        for (int type : new int[]{Sensor.TYPE_AMBIENT_TEMPERATURE, Sensor.TYPE_RELATIVE_HUMIDITY, Sensor.TYPE_PRESSURE}) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+        }
+        NotificationService service = created();
+        List<Reading> replies = new ArrayList<>();
+        Message ask = Message.obtain(null, NotificationService.ACTIVITY_UPDATE_FLAG);
+        ask.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message reply) {
+                replies.add((Reading) reply.obj);
+            }
+        });
+        new Messenger(service.onBind(new Intent(app, NotificationService.class))).send(ask);
+        settle(() -> shadowOf(sensors).getListeners().size() == 3);
+        sense(Sensor.TYPE_AMBIENT_TEMPERATURE, 21.5f);
+        settle(() -> replies.size() == 1);
+        sense(Sensor.TYPE_AMBIENT_TEMPERATURE, 30f);
+        settle(() -> replies.size() == 2);
+        assertEquals(21.5, replies.get(0).getTemperature(), 0.01);
+        assertEquals(30, replies.get(1).getTemperature(), 0.01);
     }
 
     private static int count(ReadingDatabase db) {
