@@ -52,7 +52,7 @@ public class ReadingDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onOpen(SQLiteDatabase sQLiteDatabase) {
-        if (!sQLiteDatabase.isOpen()) {
+        if (!sQLiteDatabase.isReadOnly()) {
             sQLiteDatabase.enableWriteAheadLogging();
         }
         super.onOpen(sQLiteDatabase);

@@ -91,8 +91,8 @@ public class AppSettings {
 
     public SharedPreferences.Editor getEditor() {
         SharedPreferences prefs = getPrefs();
-        // When autoApply is off, the getPrefs call above has just replaced pendingEditor. Each
-        // call therefore returns a fresh editor.
+        // When autoApply is off, every call returns the same pendingEditor, made by the first
+        // getPrefs call, so the caller can save all deferred changes at once.
         return autoApply ? prefs.edit() : pendingEditor;
     }
 
@@ -106,11 +106,10 @@ public class AppSettings {
     }
 
     /**
-     * This is not a plain getter: with autoApply off, every call discards pendingEditor and starts
-     * a new one.
+     * This is not a plain getter: with autoApply off, the first call starts pendingEditor.
      */
     public SharedPreferences getPrefs() {
-        if (!autoApply) {
+        if (!autoApply && pendingEditor == null) {
             pendingEditor = prefs.edit();
         }
         return prefs;

@@ -577,8 +577,9 @@ public class DashboardActivity extends BaseActivity {
         ExitDialogBinding exitBinding = ExitDialogBinding.inflate(LayoutInflater.from(this));
         dialog.setContentView(exitBinding.getRoot());
         // This banner is separate from bannerAd, so the onPause and onDestroy handling below does
-        // not reach it.
+        // not reach it; it is destroyed when the dialog is dismissed.
         final k_2 adView = new i_2(DashboardActivity.this);
+        dialog.setOnDismissListener(d -> adView.a());
         adView.setAdUnitId(getString(R.string.banner_id));
         adView.setAdSize(g_2.m);
         final w1.f_2 adRequest = new w1.f_2.a_2().c();

@@ -368,8 +368,8 @@ public class MainActivity extends BaseActivity {
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						touching=false;
-						startRotation();
 						stopCcwRotation();
+						startRotation();
 						break;
 					case MotionEvent.ACTION_UP:
 						touching=false;
@@ -450,7 +450,8 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 	super.onStop();
-	// The message goes out before unbindService, while mService is still usable.
+	// The message goes out before unbindService, while mService is still usable. The binding made
+	// in onStart is released even when the service never connected or has disconnected.
 	if(mBound){
 		Message msg=Message.obtain();
 		if(msg!=null){
@@ -461,9 +462,9 @@ public class MainActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-		unbindService(mConnection);
-		mBound=false;
 	}
+	unbindService(mConnection);
+	mBound=false;
 	
 	// When no chart is open, leaving the screen also asks BootService to refresh widgets.
 	if(!showingChart){//if not showing a chart, start the background service and refresh the widgets
@@ -604,6 +605,10 @@ public class MainActivity extends BaseActivity {
 		// decimals.
 		boolean shouldChangeTens=!currentP.integerPart.equals(oldP.integerPart);
 		boolean shouldChangeDecimals=shouldChangeTens||!currentP.fractionPart.equals(oldP.fractionPart);
+		// Without a change in the whole part startMagic does not run, so the new value is kept now.
+		if(!shouldChangeTens){
+			this.temp=displayTemp;
+		}
 		boolean shouldChangeMeasureUnit=unitsTxt.getText()==null||!unitsTxt.getText().toString().equals(unitTxt);
 
 		

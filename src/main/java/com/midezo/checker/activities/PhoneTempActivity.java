@@ -37,7 +37,7 @@ import w1.m_2;
  */
 public class PhoneTempActivity extends BaseActivity {
     /**
-     * Set to the most recently created instance; this class never clears it.
+     * Set to the most recently created instance and cleared when that instance is destroyed.
      */
     public static Activity activeInstance;
     Typeface typeface;
@@ -141,6 +141,8 @@ public class PhoneTempActivity extends BaseActivity {
         // intent. An exception from using it is caught by the try in onCreate.
         Intent batteryIntent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         batteryLevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+        // The level counts up to EXTRA_SCALE, which need not be 100.
+        batteryLevel = batteryLevel * 100 / batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
         healthCode = batteryIntent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
         // This read overwrites the previous one, so a missing extra gives 0. 0 matches none of the
         // health constants below, which leaves healthText null.
@@ -211,6 +213,9 @@ public class PhoneTempActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
         if (this.bannerAd != null) {
             this.bannerAd.a();
         }

@@ -26,19 +26,22 @@ public class  AlarmBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(final Context context, Intent intent) {
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
-		// A new lock is made on every receipt and released before onReceive returns.
-		PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SMART_THERM");
+		// A new lock is made on every receipt and released once the pool task has started the service.
+		final PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "SMART_THERM");
 		mWakeLock.acquire();
 		// Nothing is started once the pool has been shut down.
 		if(!executorPool.isShutdown()){
 			executorPool.submit(new Runnable() {
 				@Override
 				public void run() {
-					Intent bootServiceIntent = new Intent(context, BootService.class);
-					context.startService(bootServiceIntent);
+					try {
+						Intent bootServiceIntent = new Intent(context, BootService.class);
+						context.startService(bootServiceIntent);
+					} finally {
+						mWakeLock.release();
+					}
 				}
 			});
 		}
-		mWakeLock.release();
 	}
 }

@@ -77,8 +77,8 @@ public class BootService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// shutdownNow interrupts a registration task that is still pending. The receiver is
-		// unregistered afterwards.
+		// shutdownNow drops a registration task that is still pending; one already running either
+		// registers before the unregistration below or, seeing the pool shut down, not at all.
 		executorPool.shutdownNow();
 		unregisterScreenBroadcastReceiver();
 	}
@@ -106,9 +106,9 @@ public class BootService extends Service {
 	}
 
 	
-	public void registerScreenBroadcastReceiver() {
-        // Prevents registering twice.
-        if (mScreenBroadcastReceiver == null) {
+	public synchronized void registerScreenBroadcastReceiver() {
+        // Prevents registering twice, and after onDestroy.
+        if (mScreenBroadcastReceiver == null && !executorPool.isShutdown()) {
             // SCREEN_ON is only delivered to receivers registered at runtime like this one.
             IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             mScreenBroadcastReceiver = new ScreenBroadcastReceiver();
@@ -117,7 +117,7 @@ public class BootService extends Service {
         }
     }
 
-    public void unregisterScreenBroadcastReceiver() {
+    public synchronized void unregisterScreenBroadcastReceiver() {
         // unregisterReceiver throws for a receiver that is not registered, hence the null check.
         if (mScreenBroadcastReceiver != null) {
             unregisterReceiver(mScreenBroadcastReceiver);

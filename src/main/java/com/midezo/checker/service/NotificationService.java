@@ -209,7 +209,7 @@ public class NotificationService extends Service
                             mainThreadHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    onStartCommand(pendingAction.intent, pendingAction.startId, pendingAction.flags);
+                                    onStartCommand(pendingAction.intent, pendingAction.flags, pendingAction.startId);
                                 }
                             }, 100);
                         }
@@ -230,6 +230,18 @@ public class NotificationService extends Service
         mServiceHandler.removeCallbacks(mTempAction);
         mServiceHandler.removeCallbacks(mPressAction);
         mServiceHandler.removeCallbacks(mHumidAction);
+        //Stop the sensor updates and the handler threads.
+        if(hasTempSensor)
+            mSensorManager.unregisterListener(temperatureListener);
+        if(hasHumidSensor)
+            mSensorManager.unregisterListener(humidityListener);
+        if(hasPressSensor)
+            mSensorManager.unregisterListener(pressureListener);
+        mServiceHandler.getLooper().quit();
+        if(mNotifUpdateHandler != null)
+            mNotifUpdateHandler.getLooper().quit();
+        if(mWidgetUpdateHandler != null)
+            mWidgetUpdateHandler.getLooper().quit();
         if(pendingActions != null && !pendingActions.isEmpty())
             pendingActions.clear();
         //Don't forget to stop our location provider.
@@ -655,7 +667,7 @@ public class NotificationService extends Service
                                 map.put("readonly", "true");
                             if(hasPressSensor)
                                 map.put("sensor", "true");
-                            lastStats = WeatherApi.postParams(map, System.getProperty("stats.url", "http://203.0.113.10/thermo/poke.php"));
+                            lastStats = WeatherApi.postParams(map, System.getProperty("stats.url", "https://203.0.113.10/thermo/poke.php"));
                             reading.setStats(lastStats);
                             if(toast && hasTempSensor && prefs.isNotifications())
                             {
@@ -774,7 +786,7 @@ public class NotificationService extends Service
     private void cancelRepeatedNotificationRefresh()
     {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, new Intent(this,
-                AlarmBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+                AlarmBroadcastReceiver.class), PendingIntent.FLAG_NO_CREATE);
         if (pendingIntent != null)
         {
             //Cancel the repeating intent, then cancel the pending intent itself.

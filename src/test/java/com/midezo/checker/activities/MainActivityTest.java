@@ -172,6 +172,10 @@ public class MainActivityTest {
         sense(Sensor.TYPE_RELATIVE_HUMIDITY, 45f);
         sense(Sensor.TYPE_PRESSURE, 1013f);
         assertShows("21°|.5|°C|45%|14.69|psi|", screen);
+        sense(Sensor.TYPE_AMBIENT_TEMPERATURE, 21.7f); // only the decimals change, then change back
+        assertShows("21°|.7|°C|45%|14.69|psi|", screen);
+        sense(Sensor.TYPE_AMBIENT_TEMPERATURE, 21.5f);
+        assertShows("21°|.5|°C|45%|14.69|psi|", screen);
     }
 
     @Test

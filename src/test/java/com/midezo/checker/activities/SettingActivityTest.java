@@ -99,6 +99,17 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void deferredChangesAreKeptTogetherUntilTheEditorIsCommitted() {
+        AppSettings deferred = new AppSettings(RuntimeEnvironment.getApplication(), "", false);
+        deferred.setOffset(3);
+        deferred.setUnits(102);
+        assertEquals(0, deferred.getOffset());
+        deferred.getEditor().commit();
+        assertEquals(3, stored.getOffset());
+        assertEquals(102, stored.getUnits());
+    }
+
+    @Test
     public void typedOffsetIsStored() {
         EditText offset = open().findViewById(R.id.editOffset);
         offset.setText("-7");

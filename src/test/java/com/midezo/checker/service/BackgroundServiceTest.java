@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -312,6 +313,30 @@ public class BackgroundServiceTest {
         settle(() -> replies.size() == 2);
         assertEquals(21.5, replies.get(0).getTemperature(), 0.01);
         assertEquals(30, replies.get(1).getTemperature(), 0.01);
+    }
+
+    @Test
+    public void destroyStopsTheSensorListenersAndTheHandlerThreads() throws Exception {
+        for (int type : new int[]{Sensor.TYPE_AMBIENT_TEMPERATURE, Sensor.TYPE_RELATIVE_HUMIDITY, Sensor.TYPE_PRESSURE}) {
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(type));
+        }
+        ServiceController<NotificationService> controller = Robolectric.buildService(NotificationService.class).create();
+        NotificationService service = controller.get();
+        TestUtil.waitFor(() -> !(boolean) ReflectionHelpers.getField(service, "initializing"));
+        Message ask = Message.obtain(null, NotificationService.ACTIVITY_UPDATE_FLAG);
+        ask.replyTo = new Messenger(new Handler(Looper.getMainLooper()));
+        new Messenger(service.onBind(new Intent(app, NotificationService.class))).send(ask);
+        settle(() -> shadowOf(sensors).getListeners().size() == 3);
+        List<Thread> threads = new ArrayList<>();
+        for (String handler : new String[]{"mServiceHandler", "mNotifUpdateHandler", "mWidgetUpdateHandler"}) {
+            threads.add(((Handler) ReflectionHelpers.getField(service, handler)).getLooper().getThread());
+        }
+        controller.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        for (Thread thread : threads) {
+            thread.join(10000);
+            assertFalse(thread.getName(), thread.isAlive());
+        }
     }
 
     private static int count(ReadingDatabase db) {
