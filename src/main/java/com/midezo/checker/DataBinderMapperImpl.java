@@ -7,10 +7,10 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.ActivityDashboardBinding2;
-import app.binding.ActivityLanguageBinding2;
-import app.binding.ActivityMainBinding2;
-import app.binding.ActivityPhoneTempBinding2;
+import app.binding.ActivityDashboardBindingImpl;
+import app.binding.ActivityLanguageBindingImpl;
+import app.binding.ActivityMainBindingImpl;
+import app.binding.ActivityPhoneTempBindingImpl;
 import app.binding.BannerAdLayoutBindingImpl;
 import app.binding.ExitDialogBindingImpl;
 import app.binding.LanguageItemBindingImpl;
@@ -68,29 +68,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 // The tag must match exactly. Any other tag throws and reports the tag it
                 // received.
                 if ("layout/activity_dashboard_0".equals(tag)) {
-                    return new ActivityDashboardBinding2(bindingComponent, view);
+                    return new ActivityDashboardBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_dashboard is invalid. Received: " + tag);
             }
             case 2: {
                 if ("layout/activity_language_0".equals(tag)) {
-                    return new ActivityLanguageBinding2(bindingComponent, view);
+                    return new ActivityLanguageBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_language is invalid. Received: " + tag);
             }
             case 3: {
                 if ("layout/activity_main_0".equals(tag)) {
-                    return new ActivityMainBinding2(bindingComponent, view);
+                    return new ActivityMainBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
             }
             case 4: {
                 if ("layout/activity_phone_temp_0".equals(tag)) {
-                    return new ActivityPhoneTempBinding2(bindingComponent, view);
+                    return new ActivityPhoneTempBindingImpl(bindingComponent, view);
                 }
                 throw new IllegalArgumentException("The tag for activity_phone_temp is invalid. Received: " + tag);
             }
-            // activity_setting is bound by SettingBindingImpl, not a Binding2 class.
+            // activity_setting is bound by SettingBindingImpl, not an ActivitySettingBindingImpl class.
             case 5: {
                 if ("layout/activity_setting_0".equals(tag)) {
                     return new SettingBindingImpl(bindingComponent, view);

@@ -29,7 +29,7 @@ import app.access.PackageContextHelper;
 
 import com.google.android.material.R;
 import com.google.android.material.internal.FlowLayout;
-import com.google.android.material.internal.d_2;
+import com.google.android.material.internal.EdgeToEdgeUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -133,20 +133,20 @@ public class LibraryPartsTest {
     public void systemBarHelperColoursBarsAndPicksIconShade() {
         Window window = Robolectric.buildActivity(Activity.class).setup().get().getWindow();
         WindowInsetsControllerCompat bars = WindowCompat.getInsetsController(window, window.getDecorView());
-        d_2.a(window, false, null, null);
+        EdgeToEdgeUtils.applyEdgeToEdge(window, false, null, null);
         // Theme.AppCompat.Light: colorPrimaryDark #757575 as status bar, colorBackground #fafafa.
         assertEquals(0xff757575, window.getStatusBarColor());
         assertTrue((Boolean) ReflectionHelpers.getField(window, "mDecorFitsSystemWindows"));
         assertFalse(bars.isAppearanceLightStatusBars());
 
-        d_2.a(window, true, 0xffffffff, 0xff000000);
+        EdgeToEdgeUtils.applyEdgeToEdge(window, true, 0xffffffff, 0xff000000);
         assertEquals(0, window.getStatusBarColor());
         assertEquals(0, window.getNavigationBarColor());
         assertFalse((Boolean) ReflectionHelpers.getField(window, "mDecorFitsSystemWindows"));
         assertTrue(bars.isAppearanceLightStatusBars());
         assertFalse(bars.isAppearanceLightNavigationBars());
 
-        d_2.a(window, true, null, 0);
+        EdgeToEdgeUtils.applyEdgeToEdge(window, true, null, 0);
         assertTrue(bars.isAppearanceLightStatusBars());
         assertTrue(bars.isAppearanceLightNavigationBars());
     }

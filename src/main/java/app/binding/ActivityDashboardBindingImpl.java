@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import com.midezo.checker.intouch.R;
 
 /**
- * Binding for the activity_phone_temp layout. Slot 0 is the root RelativeLayout, slot 1 the included banner binding and the other slots the views listed below, 5 slots in all.
+ * Binding for the activity_dashboard layout. Slot 0 is the root RelativeLayout and the other slots the views listed below, 9 slots in all.
  */
-public class ActivityPhoneTempBinding2 extends ActivityPhoneTempBinding {
+public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -23,12 +23,16 @@ public class ActivityPhoneTempBinding2 extends ActivityPhoneTempBinding {
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(5);
-    sIncludes.setIncludes(0, new String[]{"banner_ad_layout"}, new int[]{1}, new int[]{R.layout.banner_ad_layout});
+    sIncludes = null;
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.back_button, 2);
+    sViewsWithIds.put(R.id.ad_loading_layout, 1);
+    sViewsWithIds.put(R.id.banner_container, 2);
     sViewsWithIds.put(R.id.current_background, 3);
-    sViewsWithIds.put(R.id.next_background, 4);
+    sViewsWithIds.put(R.id.native_ad_container, 4);
+    sViewsWithIds.put(R.id.next_background, 5);
+    sViewsWithIds.put(R.id.phone_temp_button, 6);
+    sViewsWithIds.put(R.id.settings_button, 7);
+    sViewsWithIds.put(R.id.start_button, 8);
   }
 
   @NonNull
@@ -36,20 +40,23 @@ public class ActivityPhoneTempBinding2 extends ActivityPhoneTempBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ActivityPhoneTempBinding2(@Nullable DataBindingComponent bindingComponent,
+  public ActivityDashboardBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
 
-  private ActivityPhoneTempBinding2(DataBindingComponent bindingComponent, View root,
+  private ActivityDashboardBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(bindingComponent, root, 1
-        , (app.binding.BannerAdLayoutBinding) bindings[1]
-        , (android.widget.Button) bindings[2]
+    super(bindingComponent, root, 0
+        , (android.widget.LinearLayout) bindings[1]
+        , (android.widget.FrameLayout) bindings[2]
         , (android.view.View) bindings[3]
-        , (android.view.View) bindings[4]
+        , (com.facebook.ads.NativeAdLayout) bindings[4]
+        , (android.view.View) bindings[5]
+        , (android.widget.Button) bindings[6]
+        , (android.widget.Button) bindings[7]
+        , (android.widget.Button) bindings[8]
         );
-    setContainedBinding(this.adLayout);
     this.root = (android.widget.RelativeLayout) bindings[0];
     this.root.setTag(null);
     setRootTag(root);
@@ -59,9 +66,8 @@ public class ActivityPhoneTempBinding2 extends ActivityPhoneTempBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        mDirtyFlags = 0x2L;
+        mDirtyFlags = 0x1L;
     }
-    adLayout.invalidateAll();
     requestRebind();
   }
 
@@ -72,9 +78,6 @@ public class ActivityPhoneTempBinding2 extends ActivityPhoneTempBinding {
             return true;
         }
     }
-    if (adLayout.hasPendingBindings()) {
-        return true;
-    }
     return false;
   }
 
@@ -83,7 +86,6 @@ public class ActivityPhoneTempBinding2 extends ActivityPhoneTempBinding {
     synchronized(this) {
         mDirtyFlags = 0;
     }
-    executeBindingsOn(adLayout);
   }
 
   @Override

@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import com.midezo.checker.intouch.R;
 
 /**
- * Binding for the activity_language layout. Slot 0 is the root RelativeLayout, slot 1 the included banner binding and the other slots the views listed below, 7 slots in all.
+ * Binding for the activity_phone_temp layout. Slot 0 is the root RelativeLayout, slot 1 the included banner binding and the other slots the views listed below, 5 slots in all.
  */
-public class ActivityLanguageBinding2 extends ActivityLanguageBinding {
+public class ActivityPhoneTempBindingImpl extends ActivityPhoneTempBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -23,14 +23,12 @@ public class ActivityLanguageBinding2 extends ActivityLanguageBinding {
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(7);
+    sIncludes = new ViewDataBinding.IncludedLayouts(5);
     sIncludes.setIncludes(0, new String[]{"banner_ad_layout"}, new int[]{1}, new int[]{R.layout.banner_ad_layout});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.back_button, 2);
     sViewsWithIds.put(R.id.current_background, 3);
-    sViewsWithIds.put(R.id.done_button, 4);
-    sViewsWithIds.put(R.id.language_list, 5);
-    sViewsWithIds.put(R.id.next_background, 6);
+    sViewsWithIds.put(R.id.next_background, 4);
   }
 
   @NonNull
@@ -38,20 +36,18 @@ public class ActivityLanguageBinding2 extends ActivityLanguageBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ActivityLanguageBinding2(@Nullable DataBindingComponent bindingComponent,
+  public ActivityPhoneTempBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  private ActivityLanguageBinding2(DataBindingComponent bindingComponent, View root,
+  private ActivityPhoneTempBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
         , (app.binding.BannerAdLayoutBinding) bindings[1]
         , (android.widget.Button) bindings[2]
         , (android.view.View) bindings[3]
-        , (android.widget.Button) bindings[4]
-        , (androidx.recyclerview.widget.RecyclerView) bindings[5]
-        , (android.view.View) bindings[6]
+        , (android.view.View) bindings[4]
         );
     setContainedBinding(this.adLayout);
     this.root = (android.widget.RelativeLayout) bindings[0];

@@ -14,7 +14,7 @@ import com.midezo.checker.intouch.R;
 /**
  * Binding for the activity_main layout. Slot 0 is the root RelativeLayout, slot 1 the included banner binding and the other slots the views listed below, 3 slots in all.
  */
-public class ActivityMainBinding2 extends ActivityMainBinding {
+public class ActivityMainBindingImpl extends ActivityMainBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -34,12 +34,12 @@ public class ActivityMainBinding2 extends ActivityMainBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ActivityMainBinding2(@Nullable DataBindingComponent bindingComponent,
+  public ActivityMainBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  private ActivityMainBinding2(DataBindingComponent bindingComponent, View root,
+  private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 1
         , (app.binding.BannerAdLayoutBinding) bindings[1]

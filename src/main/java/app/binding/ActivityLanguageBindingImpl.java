@@ -12,9 +12,9 @@ import androidx.databinding.ViewDataBinding;
 import com.midezo.checker.intouch.R;
 
 /**
- * Binding for the activity_dashboard layout. Slot 0 is the root RelativeLayout and the other slots the views listed below, 9 slots in all.
+ * Binding for the activity_language layout. Slot 0 is the root RelativeLayout, slot 1 the included banner binding and the other slots the views listed below, 7 slots in all.
  */
-public class ActivityDashboardBinding2 extends ActivityDashboardBinding {
+public class ActivityLanguageBindingImpl extends ActivityLanguageBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -23,16 +23,14 @@ public class ActivityDashboardBinding2 extends ActivityDashboardBinding {
   private static final SparseIntArray sViewsWithIds;
 
   static {
-    sIncludes = null;
+    sIncludes = new ViewDataBinding.IncludedLayouts(7);
+    sIncludes.setIncludes(0, new String[]{"banner_ad_layout"}, new int[]{1}, new int[]{R.layout.banner_ad_layout});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.id.ad_loading_layout, 1);
-    sViewsWithIds.put(R.id.banner_container, 2);
+    sViewsWithIds.put(R.id.back_button, 2);
     sViewsWithIds.put(R.id.current_background, 3);
-    sViewsWithIds.put(R.id.native_ad_container, 4);
-    sViewsWithIds.put(R.id.next_background, 5);
-    sViewsWithIds.put(R.id.phone_temp_button, 6);
-    sViewsWithIds.put(R.id.settings_button, 7);
-    sViewsWithIds.put(R.id.start_button, 8);
+    sViewsWithIds.put(R.id.done_button, 4);
+    sViewsWithIds.put(R.id.language_list, 5);
+    sViewsWithIds.put(R.id.next_background, 6);
   }
 
   @NonNull
@@ -40,23 +38,22 @@ public class ActivityDashboardBinding2 extends ActivityDashboardBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ActivityDashboardBinding2(@Nullable DataBindingComponent bindingComponent,
+  public ActivityLanguageBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
-  private ActivityDashboardBinding2(DataBindingComponent bindingComponent, View root,
+  private ActivityLanguageBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    super(bindingComponent, root, 0
-        , (android.widget.LinearLayout) bindings[1]
-        , (android.widget.FrameLayout) bindings[2]
+    super(bindingComponent, root, 1
+        , (app.binding.BannerAdLayoutBinding) bindings[1]
+        , (android.widget.Button) bindings[2]
         , (android.view.View) bindings[3]
-        , (com.facebook.ads.NativeAdLayout) bindings[4]
-        , (android.view.View) bindings[5]
-        , (android.widget.Button) bindings[6]
-        , (android.widget.Button) bindings[7]
-        , (android.widget.Button) bindings[8]
+        , (android.widget.Button) bindings[4]
+        , (androidx.recyclerview.widget.RecyclerView) bindings[5]
+        , (android.view.View) bindings[6]
         );
+    setContainedBinding(this.adLayout);
     this.root = (android.widget.RelativeLayout) bindings[0];
     this.root.setTag(null);
     setRootTag(root);
@@ -66,8 +63,9 @@ public class ActivityDashboardBinding2 extends ActivityDashboardBinding {
   @Override
   public void invalidateAll() {
     synchronized(this) {
-        mDirtyFlags = 0x1L;
+        mDirtyFlags = 0x2L;
     }
+    adLayout.invalidateAll();
     requestRebind();
   }
 
@@ -78,6 +76,9 @@ public class ActivityDashboardBinding2 extends ActivityDashboardBinding {
             return true;
         }
     }
+    if (adLayout.hasPendingBindings()) {
+        return true;
+    }
     return false;
   }
 
@@ -86,6 +87,7 @@ public class ActivityDashboardBinding2 extends ActivityDashboardBinding {
     synchronized(this) {
         mDirtyFlags = 0;
     }
+    executeBindingsOn(adLayout);
   }
 
   @Override
