@@ -6,6 +6,9 @@ package com.google.firebase.remoteconfig;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -51,12 +54,12 @@ public class a_2 {
      * Fetches the server's published values (not yet active); the task completes on the main
      * thread, unsuccessfully if the server is set to fail, in which case nothing changes.
      */
-    public l3.i_2<Void> j(long minimumFetchIntervalSeconds) {
+    public Task<Void> j(long minimumFetchIntervalSeconds) {
         final Map<String, String> response;
         synchronized (a_2.class) {
             response = sFetchFails ? null : new HashMap<>(sPublished);
         }
-        final l3.i_2<Void> task = new l3.i_2<>();
+        final TaskCompletionSource<Void> task = new TaskCompletionSource<>();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (response == null) {
                 task.setException(new IOException("Remote Config fetch failed"));
@@ -67,7 +70,7 @@ public class a_2 {
             }
             task.setResult(null);
         });
-        return task;
+        return task.getTask();
     }
 
     /** Makes the last fetched values current; false if there was nothing new to activate. */

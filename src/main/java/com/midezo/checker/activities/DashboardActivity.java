@@ -28,7 +28,10 @@ import app.binding.ExitDialogBinding;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.firebase.FirebaseApp;
 import com.midezo.checker.AppSettings;
 import com.midezo.checker.intouch.R;
 import com.midezo.checker.service.BootService;
@@ -78,7 +81,7 @@ public class DashboardActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_dashboard);
         AdManager.getInstance(this).initAds(DashboardActivity.this);
-        i4.b_2.n(DashboardActivity.this);
+        FirebaseApp.initializeApp(DashboardActivity.this);
         bannerAd = new i_2(DashboardActivity.this);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
 
@@ -514,10 +517,10 @@ public class DashboardActivity extends BaseActivity {
         remoteConfig.x(firebaseDefaultMap);
 
         // The 4 hours are passed as 14400 seconds.
-        remoteConfig.j(TimeUnit.HOURS.toSeconds(4)).c(new l3.d_2<Void>() {
+        remoteConfig.j(TimeUnit.HOURS.toSeconds(4)).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(l3.i_2<Void> task) {
-                if (task.m()) {
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
                     remoteConfig.k();
                     String counter_data = getRemoteString("humidity_counter", firebaseDefaultMap);
                     String latest_version_data = getRemoteString("humidity_latest_version", firebaseDefaultMap);
