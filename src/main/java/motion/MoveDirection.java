@@ -15,11 +15,11 @@ public enum MoveDirection {
     HORIZONTAL_STRAIGHT_RTL;
 
     /**
-     * True when items moving this way are spread across the frame's width (the vertical
-     * directions, whose paths take their x from the start point); false for the horizontal
-     * directions, whose items are spread down the frame's height.
+     * True for the vertical directions, whose items are spread across the frame's width (their
+     * paths take their x from the start point); false for the horizontal directions, whose items
+     * are spread down the frame's height.
      */
-    public boolean isHorizontal() {
+    public boolean isVertical() {
         return this != HORIZONTAL_STRAIGHT_LTR && this != HORIZONTAL_STRAIGHT_RTL;
     }
 }

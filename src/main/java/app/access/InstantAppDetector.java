@@ -19,13 +19,13 @@ public class InstantAppDetector {
   private static Context cachedContext;
   private static Boolean cachedInstantApp;
 
-  public static synchronized boolean isInstantApp2(@RecentlyNonNull Context context) {
+  public static synchronized boolean isInstantApp(@RecentlyNonNull Context context) {
     Context applicationContext = context.getApplicationContext();
 
     // Reuse only when the very same application context object is passed; any other context
     // recomputes.
     if ((cachedContext != null) && (cachedInstantApp != null) && (cachedContext == applicationContext)) {
-      return cachedInstantApp.booleanValue();
+      return cachedInstantApp;
     }
 
     // Cleared first so a lookup that throws leaves no answer behind and the next call retries.
@@ -37,15 +37,15 @@ public class InstantAppDetector {
       try {
         // Try to detect the presence of an 'InstantApps' runtime class.
         context.getClassLoader().loadClass("com.google.android.instantapps.supervisor.InstantAppsRuntime");
-        cachedInstantApp = Boolean.valueOf(true);
+        cachedInstantApp = true;
       } catch (ClassNotFoundException e) {
         // If the runtime class isn't present, the app is not an instant app.
-        cachedInstantApp = Boolean.valueOf(false);
+        cachedInstantApp = false;
       }
     }
 
     // Stored only after the answer is set, so the context and the answer always match.
     cachedContext = applicationContext;
-    return cachedInstantApp.booleanValue();
+    return cachedInstantApp;
   }
 }

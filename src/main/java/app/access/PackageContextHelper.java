@@ -28,7 +28,7 @@ public class PackageContextHelper {
   /**
    * Grants when either the current binder caller or this process holds the permission.
    */
-  public int checkSelfPermission(@RecentlyNonNull String permission) {
+  public int checkCallingOrSelfPermission(@RecentlyNonNull String permission) {
     return this.context.checkCallingOrSelfPermission(permission);
   }
   
@@ -37,7 +37,7 @@ public class PackageContextHelper {
   }
   
   @RecentlyNonNull
-  public ApplicationInfo getApplicationInfo2(@RecentlyNonNull String packageName, int flags)
+  public ApplicationInfo getApplicationInfo(@RecentlyNonNull String packageName, int flags)
     throws PackageManager.NameNotFoundException
   {
     return this.context.getPackageManager().getApplicationInfo(packageName, flags);
@@ -61,7 +61,7 @@ public class PackageContextHelper {
   }
   
   @RecentlyNonNull
-  public PackageInfo getPackageInfo2(@RecentlyNonNull String packageName, int flags)
+  public PackageInfo getPackageInfo(@RecentlyNonNull String packageName, int flags)
     throws PackageManager.NameNotFoundException
   {
     return this.context.getPackageManager().getPackageInfo(packageName, flags);
@@ -76,7 +76,7 @@ public class PackageContextHelper {
   {
     // Outside an incoming binder call, the calling uid is this process's own.
     if (Binder.getCallingUid() == android.os.Process.myUid())
-      return InstantAppDetector.isInstantApp2(this.context);
+      return InstantAppDetector.isInstantApp(this.context);
     String nameForUid;
     if ((ApiLevel.isAtLeastO()) && ((nameForUid = this.context.getPackageManager().getNameForUid(Binder.getCallingUid())) != null))
       return this.context.getPackageManager().isInstantApp(nameForUid);

@@ -57,13 +57,13 @@ public class AnimationPathBuilder
       PointF beginPointAtScreenFrame = new PointF();
       beginPointAtScreenFrame.offset(imagePosition.x, 0.0F); 
       // spacing between consecutive items
-      float numberOfItemsDistribeAt;
+      float itemSpacing;
       // Integer division: a frame 1080 wide with 8 items gives 135, and 1000 with 6 gives 166,
       // dropping the remainder.
       if (weatherEffect.isWrapping())
-        numberOfItemsDistribeAt = mainFrameSize.x / weatherEffect.getItems().length;
+        itemSpacing = mainFrameSize.x / weatherEffect.getItems().length;
       else
-        numberOfItemsDistribeAt = mainFrameSize.y / weatherEffect.getItems().length;
+        itemSpacing = mainFrameSize.y / weatherEffect.getItems().length;
       boolean firstItem = true;
       for (FloatingItem currentFloatingItem : weatherEffect.getItems()) {
         // Recomputed from the dp base on every call, so repeated calls never scale an already
@@ -76,19 +76,19 @@ public class AnimationPathBuilder
           applyInitialOffset(currentFloatingItem, beginPointAtScreenFrame, mainFrameSize);
           firstItem = false;
         }
-        float f_offsetX = currentFloatingItem.getType().isHorizontal() ? numberOfItemsDistribeAt : 0.0F;
-        float f_offsetY = currentFloatingItem.getType().isHorizontal() ? 0.0F : numberOfItemsDistribeAt;
-        beginPointAtScreenFrame.offset(f_offsetX, f_offsetY);
+        float offsetX = currentFloatingItem.getType().isVertical() ? itemSpacing : 0.0F;
+        float offsetY = currentFloatingItem.getType().isVertical() ? 0.0F : itemSpacing;
+        beginPointAtScreenFrame.offset(offsetX, offsetY);
         // wrap the start point back into the frame
-        if ((currentFloatingItem.getType().isHorizontal()) && (beginPointAtScreenFrame.x > mainFrameSize.x + imagePosition.x)) {
-          beginPointAtScreenFrame.x = (beginPointAtScreenFrame.x + f_offsetX) % mainFrameSize.x;
+        if ((currentFloatingItem.getType().isVertical()) && (beginPointAtScreenFrame.x > mainFrameSize.x + imagePosition.x)) {
+          beginPointAtScreenFrame.x = (beginPointAtScreenFrame.x + offsetX) % mainFrameSize.x;
         }
 
-        if ((!currentFloatingItem.getType().isHorizontal()) && (beginPointAtScreenFrame.y > mainFrameSize.y + imagePosition.y)) {
-          beginPointAtScreenFrame.y = (beginPointAtScreenFrame.y + f_offsetY) % mainFrameSize.y;
+        if ((!currentFloatingItem.getType().isVertical()) && (beginPointAtScreenFrame.y > mainFrameSize.y + imagePosition.y)) {
+          beginPointAtScreenFrame.y = (beginPointAtScreenFrame.y + offsetY) % mainFrameSize.y;
         }
-        Path vector = AnimationPathBuilder.buildPath(currentFloatingItem, beginPointAtScreenFrame, weatherEffect.getSpeedFactor(), mainFrameSize);
-        MovePath movePath = new MovePath(vector, currentFloatingItem.getSize());
+        Path path = AnimationPathBuilder.buildPath(currentFloatingItem, beginPointAtScreenFrame, weatherEffect.getSpeedFactor(), mainFrameSize);
+        MovePath movePath = new MovePath(path, currentFloatingItem.getSize());
         ImageView image = new ImageView(context);
         int width = (int)currentFloatingItem.getSize().width;
         int height = (int)currentFloatingItem.getSize().height;
@@ -154,11 +154,11 @@ public class AnimationPathBuilder
       int i = 0;
       // smooth curve through the midpoints of consecutive points
       while (i < points.size() - 1) { 
-        float f1 = points.get(i).x;
-        float f2 = points.get(i).y;
-        float f3 = points.get(i).x + points.get(i + 1).x;
-        float f4 = points.get(i).y + points.get(i + 1).y;
-        path.quadTo(f1, f2, f3 / 2.0F, f4 / 2.0F);
+        float controlX = points.get(i).x;
+        float controlY = points.get(i).y;
+        float xSum = points.get(i).x + points.get(i + 1).x;
+        float ySum = points.get(i).y + points.get(i + 1).y;
+        path.quadTo(controlX, controlY, xSum / 2.0F, ySum / 2.0F);
         i++;
       }
     }

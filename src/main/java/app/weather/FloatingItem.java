@@ -16,19 +16,19 @@ public class FloatingItem
   private int delay;
   private boolean mirrored;
 
-  public FloatingItem(MoveDirection type, int imageResource, int delay, Size sz, float speed)
+  public FloatingItem(MoveDirection type, int imageResource, int delay, Size size, float speed)
   {
-    this(type, imageResource, delay, sz, speed, false);
+    this(type, imageResource, delay, size, speed, false);
   }
 
-  public FloatingItem(MoveDirection type, int imageResource, int delay, Size sz, float speed, boolean mirrored)
+  public FloatingItem(MoveDirection type, int imageResource, int delay, Size size, float speed, boolean mirrored)
   {
     this.imageResource = imageResource;
     this.delay = delay;
     // Copied so baseSize keeps the dp values while size, the passed object itself, is overwritten
     // with pixels by AnimationPathBuilder.
-    this.baseSize = new Size(sz.width, sz.height);
-    this.size = sz;
+    this.baseSize = new Size(size.width, size.height);
+    this.size = size;
     this.type = type;
     this.speed = speed;
     this.mirrored = mirrored;

@@ -3,6 +3,7 @@ package app.weather;
 import motion.MoveDirection;
 
 import com.midezo.checker.activities.MainActivity;
+import com.midezo.checker.db.Reading;
 import com.midezo.checker.intouch.R;
 
 /**
@@ -89,9 +90,9 @@ public enum WeatherEffect
    */
   public static WeatherEffect fromTemperature(double temperature, boolean isFahrenheit)
   {
-    if (temperature == 999999.0D)
+    if (temperature == Reading.READING_ERR)
       return NONE;
-    if (temperature == -2147483648.0D)
+    if (temperature == Integer.MIN_VALUE)
       return NONE;
     WeatherEffect effect = NONE;
     double[] steps = isFahrenheit ? MainActivity.STEPS_F : MainActivity.STEPS_C;

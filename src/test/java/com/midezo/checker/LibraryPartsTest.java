@@ -156,13 +156,13 @@ public class LibraryPartsTest {
         Application app = RuntimeEnvironment.getApplication();
         String me = app.getPackageName();
         PackageContextHelper helper = new PackageContextHelper(app);
-        assertEquals(PackageManager.PERMISSION_DENIED, helper.checkSelfPermission(Manifest.permission.INTERNET));
+        assertEquals(PackageManager.PERMISSION_DENIED, helper.checkCallingOrSelfPermission(Manifest.permission.INTERNET));
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
-        assertEquals(PackageManager.PERMISSION_GRANTED, helper.checkSelfPermission(Manifest.permission.INTERNET));
+        assertEquals(PackageManager.PERMISSION_GRANTED, helper.checkCallingOrSelfPermission(Manifest.permission.INTERNET));
         assertEquals(PackageManager.PERMISSION_GRANTED, helper.checkPackagePermission(Manifest.permission.INTERNET, me));
         assertEquals(PackageManager.PERMISSION_DENIED, helper.checkPackagePermission(Manifest.permission.CAMERA, me));
-        assertEquals(me, helper.getApplicationInfo2(me, 0).packageName);
-        assertEquals("1.2", helper.getPackageInfo2(me, 0).versionName);
+        assertEquals(me, helper.getApplicationInfo(me, 0).packageName);
+        assertEquals("1.2", helper.getPackageInfo(me, 0).versionName);
         assertEquals("Smart Thermometer", helper.getAppLabel(me).toString());
         ValuePair<CharSequence, Drawable> pair = helper.getAppLabelAndIcon(me);
         assertEquals("Smart Thermometer", pair.first.toString());

@@ -25,15 +25,14 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        d(context, attributeSet);
+        loadFromAttributes(context, attributeSet);
     }
 
     // Picks the measured size for a spec size and mode, given the size the content needs
-    private static int a(int size, int mode, int contentSize) {
-        // Integer.MIN_VALUE is AT_MOST and 1073741824 is EXACTLY. For example, AT_MOST 300 with
-        // content 420 gives 300, and UNSPECIFIED gives 420.
-        if (mode != Integer.MIN_VALUE) {
-            if (mode != 1073741824) {
+    private static int getMeasuredDimension(int size, int mode, int contentSize) {
+        // For example, AT_MOST 300 with content 420 gives 300, and UNSPECIFIED gives 420.
+        if (mode != MeasureSpec.AT_MOST) {
+            if (mode != MeasureSpec.EXACTLY) {
                 return contentSize;
             }
             return size;
@@ -41,11 +40,11 @@ public class FlowLayout extends ViewGroup {
         return Math.min(contentSize, size);
     }
 
-    private void d(Context context, AttributeSet attributeSet) {
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, com.google.android.material.R.styleable.FlowLayout, 0, 0);
-        this.lineSpacing = obtainStyledAttributes.getDimensionPixelSize(com.google.android.material.R.styleable.FlowLayout_lineSpacing, 0);
-        this.itemSpacing = obtainStyledAttributes.getDimensionPixelSize(com.google.android.material.R.styleable.FlowLayout_itemSpacing, 0);
-        obtainStyledAttributes.recycle();
+    private void loadFromAttributes(Context context, AttributeSet attributeSet) {
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attributeSet, com.google.android.material.R.styleable.FlowLayout, 0, 0);
+        this.lineSpacing = attributes.getDimensionPixelSize(com.google.android.material.R.styleable.FlowLayout_lineSpacing, 0);
+        this.itemSpacing = attributes.getDimensionPixelSize(com.google.android.material.R.styleable.FlowLayout_itemSpacing, 0);
+        attributes.recycle();
     }
 
     /**
@@ -56,7 +55,7 @@ public class FlowLayout extends ViewGroup {
         if (!(tag instanceof Integer)) {
             return -1;
         }
-        return ((Integer) tag).intValue();
+        return (Integer) tag;
     }
 
     public boolean isSingleLine() {
@@ -83,7 +82,7 @@ public class FlowLayout extends ViewGroup {
             return;
         }
         this.rowCount = 1;
-        boolean isRtl = ViewCompat.getLayoutDirection(this) == 1;
+        boolean isRtl = ViewCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL;
         int paddingStart = isRtl ? getPaddingRight() : getPaddingLeft();
         int paddingEnd = isRtl ? getPaddingLeft() : getPaddingRight();
         int childBottom = getPaddingTop();
@@ -94,8 +93,8 @@ public class FlowLayout extends ViewGroup {
         int childTop = childBottom;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            // 8 is View.GONE. Gone children take no space and are tagged row -1.
-            if (child.getVisibility() == 8) {
+            // Gone children take no space and are tagged row -1.
+            if (child.getVisibility() == View.GONE) {
                 child.setTag(com.google.android.material.R.id.row_index_key, -1);
             } else {
                 int startMargin;
@@ -142,7 +141,7 @@ public class FlowLayout extends ViewGroup {
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int maxWidth;
         // AT_MOST and EXACTLY cap the row width. UNSPECIFIED lets every child fit on one row.
-        if ((widthMode == Integer.MIN_VALUE || widthMode == 1073741824)) {
+        if ((widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.EXACTLY)) {
             maxWidth = width;
         } else {
             maxWidth = Integer.MAX_VALUE;
@@ -154,7 +153,7 @@ public class FlowLayout extends ViewGroup {
         int maxChildRight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
-            if (view.getVisibility() != 8) {
+            if (view.getVisibility() != View.GONE) {
                 this.measureChild(view, widthMeasureSpec, heightMeasureSpec);
                 ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                 int leftMargin = 0,
@@ -183,8 +182,8 @@ public class FlowLayout extends ViewGroup {
         }
         final int measuredWidth = maxChildRight + this.getPaddingRight();
         final int measuredHeight = childBottom + this.getPaddingBottom();
-        // Each dimension is then fitted to its spec mode by a().
-        this.setMeasuredDimension(a(width, widthMode, measuredWidth), a(height, heightMode, measuredHeight));
+        // Each dimension is then fitted to its spec mode by getMeasuredDimension().
+        this.setMeasuredDimension(getMeasuredDimension(width, widthMode, measuredWidth), getMeasuredDimension(height, heightMode, measuredHeight));
     }
 
     protected void setItemSpacing(int itemSpacing) {
