@@ -61,7 +61,7 @@ public class DashboardActivity extends BaseActivity {
 
     private i_2 bannerAd;
     UpdateDialog updateDialog;
-    int backgroundRes = R.drawable.bg_offline;
+    int currentBgColor = R.drawable.bg_offline;
     AppSettings settings = null;
     com.google.firebase.remoteconfig.a_2 remoteConfig;
 
@@ -85,11 +85,9 @@ public class DashboardActivity extends BaseActivity {
         bannerAd = new i_2(DashboardActivity.this);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
 
-        final i_2 adView = bannerAd;
-
-        adView.setAdSize(g_2.m);
+        bannerAd.setAdSize(g_2.m);
         final w1.f_2 adRequest = new w1.f_2.a_2().c();
-        adView.b(adRequest);
+        bannerAd.b(adRequest);
         binding.bannerContainer.addView(bannerAd);
         // If the banner fails, its container is hidden and a native ad is loaded into the other
         // container. On success the loading layout and native container are hidden.
@@ -430,7 +428,6 @@ public class DashboardActivity extends BaseActivity {
      * this is reached, either with a permission already granted or after a grant.
      */
     private void openNextScreen() {
-        Intent intent;
         if (++AdManager.adFrequency >= AdManager.counter) {
 
             if (AdManager.getInstance(DashboardActivity.this).isAdmobInterstitialLoaded()) {
@@ -494,8 +491,7 @@ public class DashboardActivity extends BaseActivity {
                 }
             }
         } else {
-            intent = new Intent(DashboardActivity.this, MainActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(DashboardActivity.this, MainActivity.class));
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
@@ -661,10 +657,10 @@ public class DashboardActivity extends BaseActivity {
     }
 
     public void switchBackground(final Drawable drawable, final int backgroundColor) {
-        // backgroundRes holds the last applied color but starts as a drawable resource id. The
+        // currentBgColor holds the last applied color but starts as a drawable resource id. The
         // first comparison is therefore between a color and that id. It updates only when the fade
         // ends, so a call during the 500 ms fade starts another fade.
-        if (backgroundColor != backgroundRes) {
+        if (backgroundColor != currentBgColor) {
             // The new drawable goes on the upper layer before either animation starts.
             binding.nextBackground.setBackgroundDrawable(drawable);
 
@@ -676,7 +672,7 @@ public class DashboardActivity extends BaseActivity {
                 public void onAnimationEnd(Animator animation) {
                     // currentBackground is left at alpha 0. The next cross-fade gives both layers
                     // explicit start values, so this leftover alpha has no effect.
-                    backgroundRes = backgroundColor;
+                    currentBgColor = backgroundColor;
                     binding.currentBackground.setBackgroundDrawable(drawable);
                 }
 

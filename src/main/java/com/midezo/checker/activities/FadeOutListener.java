@@ -9,8 +9,8 @@ import android.animation.Animator;
 final class FadeOutListener implements Animator.AnimatorListener {
     final FadeOutRunnable owner;
 
-    FadeOutListener(FadeOutRunnable fadeOutRunnable) {
-        owner = fadeOutRunnable;
+    FadeOutListener(FadeOutRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

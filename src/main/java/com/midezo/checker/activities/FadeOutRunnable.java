@@ -9,20 +9,20 @@ final class FadeOutRunnable implements Runnable {
     final View target;
     final RelativeLayout layout;
 
-    FadeOutRunnable(MainActivity mainActivity, View view, RelativeLayout relativeLayout) {
-        activity = mainActivity;
-        target = view;
-        layout = relativeLayout;
+    FadeOutRunnable(MainActivity activity, View target, RelativeLayout layout) {
+        this.activity = activity;
+        this.target = target;
+        this.layout = layout;
     }
 
     @Override
     public void run() {
         // Starts from the view's current alpha, so a view that is already partly faded does not
         // jump back to opaque.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(target, "alpha", target.getAlpha(), 0);
-        objectAnimator.setDuration(500);
-        objectAnimator.addListener(new FadeOutListener(this));
-        objectAnimator.start();
+        ObjectAnimator fade = ObjectAnimator.ofFloat(target, "alpha", target.getAlpha(), 0);
+        fade.setDuration(500);
+        fade.addListener(new FadeOutListener(this));
+        fade.start();
 
     }
 

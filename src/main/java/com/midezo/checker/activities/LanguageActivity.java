@@ -49,7 +49,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
     private String languageCode;
     private i_2 bannerAd;
     AppSettings prefs = null;
-    int backgroundRes = R.drawable.bg_offline;
+    int currentBgColor = R.drawable.bg_offline;
 
     /**
      * Three paths, each ending in restartWithLanguage: after the first interstitial closes, after
@@ -310,41 +310,41 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
     /**
      * Cross-fade over 500 ms: nextBackground gets the new drawable and fades in while
      * currentBackground fades out. When the fade ends, currentBackground takes the drawable and
-     * backgroundRes the colour, so a repeat of the same colour is skipped.
+     * currentBgColor the colour, so a repeat of the same colour is skipped.
      */
     public void switchBackground(Drawable background, int color) {
-        if (color != backgroundRes) {
+        if (color != currentBgColor) {
             binding.nextBackground.setBackgroundDrawable(background);
-            ObjectAnimator oa1 = ObjectAnimator.ofFloat(binding.currentBackground, "alpha", 1f, 0f);
-            oa1.setDuration(500);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(binding.currentBackground, "alpha", 1f, 0f);
+            fadeOut.setDuration(500);
 
-            oa1.addListener(new Animator.AnimatorListener() {
+            fadeOut.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     // Updated only when the fade ends, so a second call during a running fade
                     // still compares against the previous value.
-                    backgroundRes = color;
+                    currentBgColor = color;
                     binding.currentBackground.setBackgroundDrawable(background);
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                 }
             });
 
-            ObjectAnimator oa2 = ObjectAnimator.ofFloat(binding.nextBackground, "alpha", 0f, 1f);
-            oa2.setDuration(500);
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(binding.nextBackground, "alpha", 0f, 1f);
+            fadeIn.setDuration(500);
 
-            oa1.start();
-            oa2.start();
+            fadeOut.start();
+            fadeIn.start();
         }
     }
 

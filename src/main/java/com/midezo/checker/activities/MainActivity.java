@@ -189,14 +189,14 @@ public class MainActivity extends BaseActivity {
 	private void getReadingInfo() {
 		// The message code depends only on whether an ambient temperature sensor was found in
 		// onCreate.
-		getReadingInfo(hasTempSensor?444444:333333);
+		getReadingInfo(hasTempSensor?NotificationService.ACTIVITY_STATS_UPDATE_FLAG:NotificationService.ACTIVITY_UPDATE_FLAG);
 	}
 
-	private void getReadingInfo(int reason) {
+	private void getReadingInfo(int flag) {
 		// The reply is compared against a fresh Reading, not the previous one, so
 		// updateDisplayInfo redraws every field that differs from the fresh object.
 		lastReading=new Reading();
-		Message msg=Message.obtain(null, reason, 0, 0);
+		Message msg=Message.obtain(null, flag, 0, 0);
 		// When not bound, the request is silently skipped. onServiceConnected asks again.
 		if (mBound&&msg!=null) {
 			// Without replyTo the service would have no way to answer into
@@ -218,12 +218,12 @@ public class MainActivity extends BaseActivity {
     }
 	
     /**
-     * 999999 and Integer.MIN_VALUE mean "no value" and give gray. Otherwise the thresholds follow
+     * Reading.READING_ERR and Integer.MIN_VALUE mean "no value" and give gray. Otherwise the thresholds follow
      * the current unit and comparisons are strict. At 10°C the result is neutral, at exactly 14 it
      * is hot1, and above 28 it is hot3.
      */
     public int getColorForTemperature(double temp){
-    	if(temp==999999||temp==Integer.MIN_VALUE){
+    	if(temp==Reading.READING_ERR||temp==Integer.MIN_VALUE){
     		return Color.GRAY;
     	}else{
     		int ret=R.color.hot3;
@@ -455,7 +455,7 @@ public class MainActivity extends BaseActivity {
 	if(mBound){
 		Message msg=Message.obtain();
 		if(msg!=null){
-		    msg.what=555555;
+		    msg.what=NotificationService.ACTIVITY_UNBIND_FLAG;
 			try{
 				mService.send(msg);
 			}catch(RemoteException e){
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity {
 	 * Fades out over 500 ms and back over 500 ms. The text is swapped at the repeat, when the view
 	 * is fully transparent. Without an idle view Animation the text is set at once.
 	 */
-	public void setHumidity(final int humidityPercent){final Spanned ss=Html.fromHtml((humidityPercent!=999999&&humidityPercent!=Integer.MIN_VALUE?humidityPercent+"<sup><small><small>%</small></small></sup>":"--<sup><small><small>%</small></small></sup>"));
+	public void setHumidity(final int humidityPercent){final Spanned ss=Html.fromHtml((humidityPercent!=Reading.READING_ERR&&humidityPercent!=Integer.MIN_VALUE?humidityPercent+"<sup><small><small>%</small></small></sup>":"--<sup><small><small>%</small></small></sup>"));
 		if(humidity.getAnimation()==null||humidity.getAnimation().hasEnded()){
 			final ObjectAnimator average2_alpha=ObjectAnimator.ofFloat(humidity,"alpha",new float[]{1.0F,0.0F});
 			average2_alpha.setDuration(500);
@@ -518,20 +518,18 @@ public class MainActivity extends BaseActivity {
 	}
 	
 	public void setPressure(double pressureValue){
-		Spanned ss=null;
 		// The "no value" check uses the truncated int, so only the whole part of the value counts.
 		int iP=(int)pressureValue;
 		String s="--";
-		if(iP!=999999&&iP!=Integer.MIN_VALUE){
+		if(iP!=Reading.READING_ERR&&iP!=Integer.MIN_VALUE){
 			// The stored value is scaled to the chosen unit. The digits after the separator are
 			// drawn as a small superscript.
-			double pi=AppSettings.pressureFactor(pressUnit)*pressureValue;
+			double scaledPressure=AppSettings.pressureFactor(pressUnit)*pressureValue;
 			int decimals=AppSettings.pressureDecimals(pressUnit);
-			DecimalParts pParts=new DecimalParts(pi,decimals,this);
+			DecimalParts pParts=new DecimalParts(scaledPressure,decimals,this);
 			s=pParts.integerPart+pParts.decimalSeparator+"<sup><small><small>"+pParts.fractionPart+"</small></small></sup>";
 		}
-		ss=Html.fromHtml(s);
-		final Spanned ssPres=ss;
+		final Spanned ssPres=Html.fromHtml(s);
 		final String unitTxt=getString(AppSettings.pressureUnitLabel(pressUnit));
 		if(pressure.getAnimation()==null||pressure.getAnimation().hasEnded()){
 			//we need to animate
@@ -576,13 +574,13 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void setTemperature(double temp){
-		if(temp!=999999&&temp!=Integer.MIN_VALUE){
+		if(temp!=Reading.READING_ERR&&temp!=Integer.MIN_VALUE){
 			// The unit is converted first and the offset is added after, in the displayed unit.
 			// For example, 20°C shown in unit 102 is 68, and with offset 2 it becomes 70.
 			if(tempUnit==102){
 				temp=AppSettings.celsiusToFahrenheit(temp);
 			}
-			temp+=(double)offset;
+			temp+=offset;
 		}
 		final double displayTemp=temp;
 		final String unitTxt=getString((tempUnit==101?R.string.temp_c:R.string.temp_f));
@@ -599,8 +597,8 @@ public class MainActivity extends BaseActivity {
 		DecimalParts currentP=new DecimalParts(displayTemp,this);
 		// this.temp is already a display value, so both values are compared in the same unit.
 		DecimalParts oldP=new DecimalParts(this.temp,this);
-		String integerS=displayTemp!=999999&&displayTemp!=Integer.MIN_VALUE?currentP.integerPart+"°":"--"+"°";
-		String numberS=displayTemp!=999999&&displayTemp!=Integer.MIN_VALUE&&currentP.hasNonZeroFraction()?currentP.decimalSeparator+currentP.fractionPart:"";
+		String integerS=displayTemp!=Reading.READING_ERR&&displayTemp!=Integer.MIN_VALUE?currentP.integerPart+"°":"--"+"°";
+		String numberS=displayTemp!=Reading.READING_ERR&&displayTemp!=Integer.MIN_VALUE&&currentP.hasNonZeroFraction()?currentP.decimalSeparator+currentP.fractionPart:"";
 		// Only the parts whose text changed are faded. A change in the whole part also redraws the
 		// decimals.
 		boolean shouldChangeTens=!currentP.integerPart.equals(oldP.integerPart);
@@ -622,7 +620,6 @@ public class MainActivity extends BaseActivity {
 			final ObjectAnimator average_decimals_alpha=ObjectAnimator.ofFloat(tempDecimals,"alpha",new float[]{1.0F,0.0F});
 			average_decimals_alpha.setRepeatCount(1);
 			average_decimals_alpha.setRepeatMode(ValueAnimator.REVERSE);
-			final String tmpSnapshot=numberS;
 			average_alpha.addListener(new Animator.AnimatorListener(){
 				@Override
 				public void onAnimationCancel(Animator animation){}
@@ -660,7 +657,7 @@ public class MainActivity extends BaseActivity {
 
 				@Override
 				public void onAnimationRepeat(Animator animation){
-					tempDecimals.setText(tmpSnapshot);
+					tempDecimals.setText(numberS);
 				}
 				
 				@Override
@@ -720,12 +717,12 @@ public class MainActivity extends BaseActivity {
 		rotator.startAnimation(hand);
 	}
 	
-	public void startMagic(double temp){
+	public void startMagic(double newTemp){
 		boolean fahrenheit=tempUnit==102;
 		// The particle scene is rebuilt only when the old and new values fall on different levels.
-		if(AnimationPathBuilder.isDifferentLevel(this.temp, temp, fahrenheit)){
-			RelativeLayout layout=(RelativeLayout)findViewById(R.id.animation);
-			PathAnimationHelperView helperView=(PathAnimationHelperView)findViewById(R.id.anim_helper);
+		if(AnimationPathBuilder.isDifferentLevel(this.temp, newTemp, fahrenheit)){
+			RelativeLayout layout=findViewById(R.id.animation);
+			PathAnimationHelperView helperView=findViewById(R.id.anim_helper);
 			int[] coordinates=new int[2];
 			helperView.getLocationOnScreen(coordinates);
 			int viewX=coordinates[0];
@@ -742,8 +739,8 @@ public class MainActivity extends BaseActivity {
 				}
 			}
 			
-			int iterator=0;
-			List<FloatingView> items=AnimationPathBuilder.createItems(this,tempUnit==102,temp,new Point(viewW,viewH),new Point(viewX,viewY));
+			int index=0;
+			List<FloatingView> items=AnimationPathBuilder.createItems(this,tempUnit==102,newTemp,new Point(viewW,viewH),new Point(viewX,viewY));
 			for(final FloatingView current:items){
 				layout.addView(current.getView());
 				helperView.getPaths().add(current.getPathAnimation().getPath());
@@ -753,8 +750,8 @@ public class MainActivity extends BaseActivity {
 					public void run(){
 						current.start();
 					}
-				},1000*iterator);
-				iterator++;
+				},1000*index);
+				index++;
 			}
 		}
 	}

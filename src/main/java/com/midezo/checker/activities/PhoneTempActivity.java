@@ -10,6 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,7 +57,7 @@ public class PhoneTempActivity extends BaseActivity {
     int batteryLevel;
     private ActivityPhoneTempBinding binding;
     private i_2 bannerAd;
-    int backgroundRes = R.drawable.bg_offline;
+    int currentBgColor = R.drawable.bg_offline;
     AppSettings prefs = null;
 
     private void closeScreen() {
@@ -72,10 +74,9 @@ public class PhoneTempActivity extends BaseActivity {
      */
     private void setupView() {
         // no title bar, full screen
-        requestWindowFeature(1);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. Passing it as both value and mask
-        // changes only that bit.
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        // Passing the flag as both value and mask changes only that bit.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_phone_temp);
         activeInstance = this;
         binding.backButton.setOnClickListener(view -> onBackClicked(view));
@@ -117,16 +118,16 @@ public class PhoneTempActivity extends BaseActivity {
                 finish();
             }
         });
-        backgroundLayout=(RelativeLayout)findViewById(R.id.backgroundLL);
-        speedView = (DigitSpeedView) findViewById(R.id.speedview);
+        backgroundLayout=findViewById(R.id.backgroundLL);
+        speedView = findViewById(R.id.speedview);
 
-        batteryPercentText = (TextView) findViewById(R.id.bat_per_txt);
+        batteryPercentText = findViewById(R.id.bat_per_txt);
 
-        healthView = (TextView) findViewById(R.id.health_txt);
+        healthView = findViewById(R.id.health_txt);
 
-        voltageView = (TextView) findViewById(R.id.voltage_txt);
+        voltageView = findViewById(R.id.voltage_txt);
 
-        techView = (TextView) findViewById(R.id.tec_txt);
+        techView = findViewById(R.id.tec_txt);
 
         batteryPercentText.setTypeface(typeface);
         healthView.setTypeface(typeface);
@@ -176,7 +177,7 @@ public class PhoneTempActivity extends BaseActivity {
         // on the truncated value, so 32 becomes 89.
         temperature = temperature / 10;
         if (!useCelsius) {
-            temperature = (int) ((double) temperature * 9.0 / 5.0 + 32.0);
+            temperature = (int) (temperature * 9.0 / 5.0 + 32.0);
         }
 
         // BatteryManager reports voltage in millivolts.
@@ -240,40 +241,40 @@ public class PhoneTempActivity extends BaseActivity {
     }
 
     /**
-     * Same cross-fade as LanguageActivity: a 500 ms fade between the two layers. backgroundRes is
+     * Same cross-fade as LanguageActivity: a 500 ms fade between the two layers. currentBgColor is
      * updated only when the fade ends, so an identical colour later skips the animation.
      */
     public void switchBackground(Drawable background, int color) {
-        if (color != backgroundRes) {
+        if (color != currentBgColor) {
             binding.nextBackground.setBackgroundDrawable(background);
-            ObjectAnimator oa1 = ObjectAnimator.ofFloat(binding.currentBackground, "alpha", 1f, 0f);
-            oa1.setDuration(500);
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(binding.currentBackground, "alpha", 1f, 0f);
+            fadeOut.setDuration(500);
 
-            oa1.addListener(new Animator.AnimatorListener() {
+            fadeOut.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
-                    backgroundRes = color;
+                public void onAnimationEnd(Animator animation) {
+                    currentBgColor = color;
                     binding.currentBackground.setBackgroundDrawable(background);
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                 }
             });
 
-            ObjectAnimator oa2 = ObjectAnimator.ofFloat(binding.nextBackground, "alpha", 0f, 1f);
-            oa2.setDuration(500);
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(binding.nextBackground, "alpha", 0f, 1f);
+            fadeIn.setDuration(500);
 
-            oa1.start();
-            oa2.start();
+            fadeOut.start();
+            fadeIn.start();
         }
     }
 

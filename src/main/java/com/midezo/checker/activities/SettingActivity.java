@@ -36,7 +36,7 @@ public class SettingActivity extends BaseActivity {
     private SettingBinding binding;
     private i_2 bannerAd;
     AppSettings prefs = null;
-    int backgroundRes = R.drawable.bg_offline;
+    int currentBgColor = R.drawable.bg_offline;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,33 +181,33 @@ public class SettingActivity extends BaseActivity {
      * fades out, then bgTop takes the drawable.
      */
     public void switchBackground(Drawable background, int color) {
-        if (color != backgroundRes) {
+        if (color != currentBgColor) {
             binding.bgBottom.setBackgroundDrawable(background);
-            ObjectAnimator oa1 = ObjectAnimator.ofFloat(binding.bgTop, "alpha", 1f, 0f);
-            oa1.setDuration(500);
-            oa1.addListener(new Animator.AnimatorListener() {
+            ObjectAnimator fadeOut = ObjectAnimator.ofFloat(binding.bgTop, "alpha", 1f, 0f);
+            fadeOut.setDuration(500);
+            fadeOut.addListener(new Animator.AnimatorListener() {
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
-                    backgroundRes = color;
+                public void onAnimationEnd(Animator animation) {
+                    currentBgColor = color;
                     binding.bgTop.setBackgroundDrawable(background);
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                 }
             });
-            ObjectAnimator oa2 = ObjectAnimator.ofFloat(binding.bgBottom, "alpha", 0f, 1f);
-            oa2.setDuration(500);
-            oa1.start();
-            oa2.start();
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(binding.bgBottom, "alpha", 0f, 1f);
+            fadeIn.setDuration(500);
+            fadeOut.start();
+            fadeIn.start();
         }
     }
 }
