@@ -19,22 +19,22 @@ public class ReadingDatabase extends SQLiteOpenHelper {
         super(context, "thermo", null, 1);
     }
 
-    public boolean hasReadingsToday() {
+    public boolean hasEnoughReadings() {
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            String formatDate = dateFormat.format(DateUtils.getDateOneYearAgo());
+            String oneYearAgo = dateFormat.format(DateUtils.getDateOneYearAgo());
             // tstamp is stored in milliseconds, so it is divided by 1000 for 'unixepoch'. Each
             // group is one hour of one day with at least one reading above -50, and dates compare
             // as yyyy-MM-dd strings, which sort like dates.
-            Cursor cursor = getWritableDatabase().rawQuery("SELECT COUNT(*) as cnt FROM (SELECT date(tstamp/ 1000, 'unixepoch') as date_, strftime('%H', tstamp/1000, 'unixepoch') as hour_, * FROM reading WHERE temperature > -50  AND date_ > \""+formatDate+"\" GROUP BY date_, hour_)", null);
+            Cursor cursor = getWritableDatabase().rawQuery("SELECT COUNT(*) as cnt FROM (SELECT date(tstamp/ 1000, 'unixepoch') as date_, strftime('%H', tstamp/1000, 'unixepoch') as hour_, * FROM reading WHERE temperature > -50  AND date_ > \""+oneYearAgo+"\" GROUP BY date_, hour_)", null);
             if (!cursor.moveToFirst()) {
                 return false;
             }
-            int i = cursor.getInt(cursor.getColumnIndex("cnt"));
+            int hourCount = cursor.getInt(cursor.getColumnIndex("cnt"));
             cursor.close();
             // True only when more than 4 such hours exist; for example, readings in 5 different
             // hours give true.
-            if (i > 4) {
+            if (hourCount > 4) {
                 return true;
             }
             return false;
@@ -46,52 +46,50 @@ public class ReadingDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE reading(id INTEGER PRIMARY KEY,tstamp INTEGER,lat REAL,lon REAL,temperature INTEGER,humidity INTEGER, pressure INTEGER)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE reading(id INTEGER PRIMARY KEY,tstamp INTEGER,lat REAL,lon REAL,temperature INTEGER,humidity INTEGER, pressure INTEGER)");
     }
 
     @Override
-    public void onOpen(SQLiteDatabase sQLiteDatabase) {
-        if (!sQLiteDatabase.isReadOnly()) {
-            sQLiteDatabase.enableWriteAheadLogging();
+    public void onOpen(SQLiteDatabase db) {
+        if (!db.isReadOnly()) {
+            db.enableWriteAheadLogging();
         }
-        super.onOpen(sQLiteDatabase);
+        super.onOpen(db);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("CREATE TABLE reading(id INTEGER PRIMARY KEY,tstamp INTEGER,lat REAL,lon REAL,temperature INTEGER,humidity INTEGER, pressure INTEGER)");
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("CREATE TABLE reading(id INTEGER PRIMARY KEY,tstamp INTEGER,lat REAL,lon REAL,temperature INTEGER,humidity INTEGER, pressure INTEGER)");
     }
 
     public void insertReading(Reading reading) {
         SQLiteDatabase writableDatabase = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("tstamp", Long.valueOf(reading.getTstamp()));
-        contentValues.put("lat", Double.valueOf(reading.getLat()));
-        contentValues.put("lon", Double.valueOf(reading.getLon()));
-        contentValues.put("temperature", Double.valueOf(reading.getTemperature()));
-        contentValues.put("humidity", Integer.valueOf(reading.getHumidity()));
+        contentValues.put("tstamp", reading.getTstamp());
+        contentValues.put("lat", reading.getLat());
+        contentValues.put("lon", reading.getLon());
+        contentValues.put("temperature", reading.getTemperature());
+        contentValues.put("humidity", reading.getHumidity());
         // The int cast drops the fraction toward zero, so 1013.9 is stored as 1013.
-        contentValues.put("pressure", Integer.valueOf((int) reading.getPressure()));
+        contentValues.put("pressure", (int) reading.getPressure());
         writableDatabase.insert("reading", null, contentValues);
     }
 
     /**
-     * Returns the newest tstamp, or -2147483648 when the table is empty or the query fails.
+     * Returns the newest tstamp, or Integer.MIN_VALUE when the table is empty or the query fails.
      */
     public synchronized long getLastTimestamp() {
-        long j = -2147483648L;
+        long lastTimestamp = Integer.MIN_VALUE;
         try {
             Cursor cursor = getWritableDatabase().rawQuery("SELECT tstamp FROM reading ORDER BY tstamp DESC LIMIT 1", null);
             if (cursor.moveToFirst()) {
-                j = cursor.getLong(cursor.getColumnIndex("tstamp"));
+                lastTimestamp = cursor.getLong(cursor.getColumnIndex("tstamp"));
             }
             cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (Throwable th) {
-            throw th;
         }
-        return j;
+        return lastTimestamp;
     }
 }

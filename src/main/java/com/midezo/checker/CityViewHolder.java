@@ -10,8 +10,8 @@ import app.binding.LanguageItemBinding;
 class CityViewHolder extends RecyclerView.ViewHolder {
     LanguageItemBinding binding;
 
-    public CityViewHolder(LanguageItemBinding itemView) {
-        super(itemView.getRoot());
-        this.binding = itemView;
+    public CityViewHolder(LanguageItemBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
     }
 }

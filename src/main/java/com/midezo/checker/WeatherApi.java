@@ -54,11 +54,11 @@ public class WeatherApi {
       StringBuilder stringBuilder = new StringBuilder();
       while (true) {
          try {
-            String readLine = bufferedReader.readLine();
-            if (readLine == null) {
+            String line = bufferedReader.readLine();
+            if (line == null) {
                break;
             }
-            stringBuilder.append(readLine + "\n");
+            stringBuilder.append(line + "\n");
          } catch (IOException ex) {
             try {
                inputStream.close();
@@ -80,17 +80,17 @@ public class WeatherApi {
    /**
     * Returns the response body, or null on any failure.
     */
-   public static String postParams(HashMap<String, String> params, String URL) {
+   public static String postParams(HashMap<String, String> params, String url) {
       List<NameValuePair> pairs = new ArrayList<>();
 
-      for(Map.Entry entry : params.entrySet()){
-         pairs.add(new BasicNameValuePair(entry.getKey().toString(), (String)entry.getValue()));
+      for(Map.Entry<String, String> entry : params.entrySet()){
+         pairs.add(new BasicNameValuePair(entry.getKey().toString(), entry.getValue()));
       }
 
       Log.d("POST PARAMS:", pairs.toString());
 
       try {
-         HttpPost httpPost = new HttpPost(URL);
+         HttpPost httpPost = new HttpPost(url);
          httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
          return readStream(getHttpClient().execute(httpPost).getEntity().getContent());
       } catch (Exception e) {
@@ -127,8 +127,8 @@ public class WeatherApi {
       }
       // XX and YY are replaced with Double.toString output, so very small values appear in
       // exponent form, such as 1.0E-4.
-      CloseableHttpResponse execute = getHttpClient().execute(new HttpGet(urlTemplate.replace("XX", "" + location.getLatitude()).replace("YY", "" + location.getLongitude())));
-      Header[] allHeaders = execute.getAllHeaders();
+      CloseableHttpResponse response = getHttpClient().execute(new HttpGet(urlTemplate.replace("XX", "" + location.getLatitude()).replace("YY", "" + location.getLongitude())));
+      Header[] allHeaders = response.getAllHeaders();
       for (int i = 0; i < allHeaders.length; ++i) {
          // Header names are compared case-insensitively, and the first match wins.
          if (allHeaders[i].getName().toLowerCase().equals("date")) {
@@ -136,15 +136,15 @@ public class WeatherApi {
             break;
          }
       }
-      String readStream = WeatherApi.readStream(execute.getEntity().getContent());
+      String body = readStream(response.getEntity().getContent());
       cacheEntry = new CacheEntry();
       cacheEntry.location = location;
       // The timestamp is taken after the body is read, so the 5 s window starts when the fetch
       // completes.
       cacheEntry.timestamp = System.currentTimeMillis();
-      cacheEntry.body = readStream;
+      cacheEntry.body = body;
       responseCache.put(urlTemplate, cacheEntry);
-      return readStream;
+      return body;
    }
 
    private static class CacheEntry {

@@ -19,8 +19,8 @@ public class Reading implements Serializable{
 	private static final int PRESSURE_TOLERANCE = 10;
 	
 	private volatile int humidity = READING_X;
-	private volatile double pressure = (double)READING_X;
-	private volatile double temperature = (double)READING_X;
+	private volatile double pressure = READING_X;
+	private volatile double temperature = READING_X;
 	private volatile long tstamp;
 	private double lat;
 	private double lon;
@@ -119,11 +119,11 @@ public class Reading implements Serializable{
 	
 	public boolean hasErrorInfo(){
 		// Pressure is truncated to int before the compare, so 999999.5 also counts as an error.
-		return getTemperature() == (double)READING_ERR || (int)getPressure() == READING_ERR || getHumidity() == READING_ERR;
+		return getTemperature() == READING_ERR || (int)getPressure() == READING_ERR || getHumidity() == READING_ERR;
 	}
 	
 	public boolean hasMissingInfo(){
-		return getTemperature() == (double)READING_X || (int)getPressure() == READING_X || getHumidity() == READING_X;
+		return getTemperature() == READING_X || (int)getPressure() == READING_X || getHumidity() == READING_X;
 	}
 	
 	public void increaseRetryFailures(){

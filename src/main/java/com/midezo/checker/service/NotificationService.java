@@ -275,27 +275,27 @@ public class NotificationService extends Service
         return Service.START_REDELIVER_INTENT;
     }
 
-    private List<ServiceSensorListener> getListenersForMessage(Message assignMessage) {
+    private List<ServiceSensorListener> getListenersForMessage(Message message) {
         //Activity requests use the listeners themselves, every other request gets copies.
-        List <ServiceSensorListener> assignList = null;
-        switch (assignMessage.what) {
+        List <ServiceSensorListener> listeners = null;
+        switch (message.what) {
             case NotificationService.ACTIVITY_UPDATE_FLAG:
             case NotificationService.ACTIVITY_STATS_UPDATE_FLAG:
-                assignList = new ArrayList<ServiceSensorListener>() {{
+                listeners = new ArrayList<ServiceSensorListener>() {{
                     if (hasTempSensor) add(temperatureListener);
                     if (hasPressSensor) add(pressureListener);
                     if (hasHumidSensor) add(humidityListener);
                 }};
                 break;
             default:
-                assignList = new ArrayList<ServiceSensorListener>() {{
+                listeners = new ArrayList<ServiceSensorListener>() {{
                     if (hasTempSensor) add(temperatureListener.getCopy());
                     if (hasPressSensor) add(pressureListener.getCopy());
                     if (hasHumidSensor) add(humidityListener.getCopy());
                 }};
                 break;
         }
-        return assignList;
+        return listeners;
     }
 
     /**
@@ -305,20 +305,20 @@ public class NotificationService extends Service
      */
     public String getUdid()
     {
-        return Settings.Secure.getString(NotificationService.super.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
     public String downloadTemp(Location curLocation) throws IOException
     {
-        String posturl = com.midezo.checker.activities.MainActivity.NET_WEATHER.replace("ZZ", "metric");
-        Log.e(Thread.currentThread().getName() + "#url", posturl);
-        String readings = WeatherApi.fetchWeather(posturl, curLocation);
+        String url = MainActivity.NET_WEATHER.replace("ZZ", "metric");
+        Log.e(Thread.currentThread().getName() + "#url", url);
+        String readings = WeatherApi.fetchWeather(url, curLocation);
         Log.d("#reading", "" + readings);
         return readings;
     }
     public int getColorForTemperature(final double readingTemp, int offset, Context appContext)
     {
         int color = R.color.hot3;
-        if(readingTemp != LOCATION_NOT_AVAILABLE_FLAG && readingTemp != Integer.MIN_VALUE) {
+        if(readingTemp != Reading.READING_ERR && readingTemp != Integer.MIN_VALUE) {
             double degrees[] = MainActivity.STEPS_C;
             if (prefs.getUnits() == 102)
                 degrees = MainActivity.STEPS_F;
@@ -397,8 +397,8 @@ public class NotificationService extends Service
             }
             if(prefs != null)
                 r.setOffset(prefs.getOffset());
-            List<ServiceSensorListener> defaultList = getListenersForMessage(msg);
-            for(ServiceSensorListener listener : defaultList)
+            List<ServiceSensorListener> listeners = getListenersForMessage(msg);
+            for(ServiceSensorListener listener : listeners)
             {
                 if(listener != null) {
                     listener.setReading(r);
@@ -447,7 +447,7 @@ public class NotificationService extends Service
                 Reading reading = (Reading) msg.obj;
                 if (msg.arg2 != LOCATION_NOT_AVAILABLE_FLAG) {
                     double temp = reading.getTemperature();
-                    if (temp != Integer.MIN_VALUE && temp != LOCATION_NOT_AVAILABLE_FLAG) {
+                    if (temp != Integer.MIN_VALUE && temp != Reading.READING_ERR) {
                         if (prefs.getUnits() == 102)
                             temp = AppSettings.celsiusToFahrenheit(temp);
                         temp = temp + reading.getOffset();//Apply the reading offset.
@@ -470,7 +470,7 @@ public class NotificationService extends Service
             msg.peekData();
         }
     }
-    public void getReadingInfo(final Message message, final Reading activityReading3, final Location gpsLocation)
+    public void getReadingInfo(final Message message, final Reading reading, final Location gpsLocation)
     {
         final Message replyMessage = mServiceHandler.obtainMessage();//Copy of the request, answered once the reading is complete.
         replyMessage.replyTo = message.replyTo;
@@ -478,7 +478,7 @@ public class NotificationService extends Service
         replyMessage.arg1 = message.arg1;
         replyMessage.arg2 = message.arg2;
         replyMessage.setData(message.peekData());
-        replyMessage.obj = activityReading3;
+        replyMessage.obj = reading;
         if(!executorPool.isShutdown())
             executorPool.submit(new Runnable() {
             @Override
@@ -491,52 +491,52 @@ public class NotificationService extends Service
                         String temp = mainObj.getString("temp");
                         if(temp.contains("."))//Strip the decimal/fraction.
                             temp = temp.substring(0, temp.indexOf('.'));
-                        activityReading3.setTemperature(Double.parseDouble(temp));
+                        reading.setTemperature(Double.parseDouble(temp));
                     }
                     if(!hasPressSensor) {
                         String pressure = mainObj.getString("pressure");
-                        activityReading3.setPressure(Math.round(Double.parseDouble(pressure)));
+                        reading.setPressure(Math.round(Double.parseDouble(pressure)));
                     }
                     if(!hasHumidSensor) {
                         String humidity = mainObj.getString("humidity");
-                        activityReading3.setHumidity(Integer.parseInt(humidity));
+                        reading.setHumidity(Integer.parseInt(humidity));
                     }
                 }
                 catch(JSONException ex)
                 {
                     ex.printStackTrace();
-                    activityReading3.setErrorReadings();
+                    reading.setErrorReadings();
                 }
                 catch(Exception e)
                 {
                     e.printStackTrace();
-                    activityReading3.setErrorReadings();
+                    reading.setErrorReadings();
                 }
                 finally
                 {
-                    activityReading3.setTstamp(System.currentTimeMillis());
-                    sendReadingInfo(activityReading3, replyMessage);
+                    reading.setTstamp(System.currentTimeMillis());
+                    sendReadingInfo(reading, replyMessage);
                 }
             }
         });
     }
-    public void sendReadingInfo(Reading activityReading3, Message message)
+    public void sendReadingInfo(Reading reading, Message message)
     {
         Messenger replyTo = message.replyTo;
         Message replyMessage = Message.obtain();
         if(replyTo == null || replyMessage == null)
             return;//Could not obtain a handle to the service client or make a message.
         if((message.what != ACTIVITY_UPDATE_FLAG && message.what != ACTIVITY_STATS_UPDATE_FLAG
-                && activityReading3.hasMissingInfo()) || (message.what == ACTIVITY_STATS_UPDATE_FLAG
-                && activityReading3.getStats() == null && lastStats == null)){
-            if(activityReading3.getRetryFailures() < MAX_RETRY_FAILURES) {
+                && reading.hasMissingInfo()) || (message.what == ACTIVITY_STATS_UPDATE_FLAG
+                && reading.getStats() == null && lastStats == null)){
+            if(reading.getRetryFailures() < MAX_RETRY_FAILURES) {
                 Message retryMessage = mServiceHandler.obtainMessage();
                 retryMessage.replyTo = message.replyTo;
                 retryMessage.what = MESSAGE_RETRY_FLAG;
                 retryMessage.arg1 = message.what;
                 retryMessage.arg2 = message.arg2;
                 retryMessage.setData(message.peekData());
-                retryMessage.obj = activityReading3;
+                retryMessage.obj = reading;
                 retryMessage.sendToTarget();
             }
             return;//Information is missing, retry later.
@@ -546,11 +546,11 @@ public class NotificationService extends Service
         replyMessage.setData(message.peekData());
         if(prefs.isAutosave())//Also save the reading to the db if AutoSave mode is enabled.
         {
-            saveReadingToDatabase(activityReading3, message);
+            saveReadingToDatabase(reading, message);
         }
         if(hasTempSensor && lastStats != null && !lastStats.equals(""))
-            activityReading3.setStats(lastStats);//Include the stats for the most recent request sent to the server.
-        replyMessage.obj = activityReading3.getCopy();//A snapshot: the listeners and the weather thread go on writing to the reading.
+            reading.setStats(lastStats);//Include the stats for the most recent request sent to the server.
+        replyMessage.obj = reading.getCopy();//A snapshot: the listeners and the weather thread go on writing to the reading.
         try {
             replyTo.send(replyMessage);//Send the reading to the client.
         } catch (RemoteException e) {
@@ -620,7 +620,7 @@ public class NotificationService extends Service
                         public void run() {
                             //We have a valid reading to save to DB.
                             db.insertReading(reading);
-                            hasEnoughReadings = db.hasReadingsToday();
+                            hasEnoughReadings = db.hasEnoughReadings();
                             lastSavedReadingTime = db.getLastTimestamp();
                         }
                     });
@@ -693,9 +693,9 @@ public class NotificationService extends Service
 
     private void initNotification()
     {
-        Intent gpsIntent = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         TaskStackBuilder notifStackBuilder = TaskStackBuilder.create(this);
-        notifStackBuilder.addNextIntent(gpsIntent);
+        notifStackBuilder.addNextIntent(mainIntent);
         mNotifyBuilder
                         .setContentTitle(getString(R.string.title).replace(" ", ""))
                         .setContentText(getString(prefs.getUnits() == 101 ? R.string.temp_c : R.string.temp_f))
@@ -708,9 +708,9 @@ public class NotificationService extends Service
 
     private void setStatsNotifText(String msg)
     {
-        Intent gpsIntent = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         TaskStackBuilder notifStackBuilder = TaskStackBuilder.create(this);
-        notifStackBuilder.addNextIntent(gpsIntent);
+        notifStackBuilder.addNextIntent(mainIntent);
         mNotifyBuilder
                 .setSubText(msg)
                 .setContentIntent(notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -758,15 +758,15 @@ public class NotificationService extends Service
 
     private void setTemperature(double temp)
     {
-        if(temp == LOCATION_NOT_AVAILABLE_FLAG || temp == Integer.MIN_VALUE)//No valid temperature, show the default notification.
+        if(temp == Reading.READING_ERR || temp == Integer.MIN_VALUE)//No valid temperature, show the default notification.
         {
             initNotification();
             return;
         }
         DecimalParts decimalParts = new DecimalParts(temp, NotificationService.this);
-        Intent gpsReceiverIntent = new Intent(this, MainActivity.class);
+        Intent mainIntent = new Intent(this, MainActivity.class);
         TaskStackBuilder notifStackBuilder = TaskStackBuilder.create(this);
-        notifStackBuilder.addNextIntent(gpsReceiverIntent);
+        notifStackBuilder.addNextIntent(mainIntent);
         mNotifyBuilder.setContentIntent(notifStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
         final int colour;
         if(prefs.isOneColor())

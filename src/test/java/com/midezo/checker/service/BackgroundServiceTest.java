@@ -218,9 +218,9 @@ public class BackgroundServiceTest {
         for (long age : new long[]{HOUR, 2 * HOUR, 3 * HOUR, 400 * 24 * HOUR}) {
             db.insertReading(reading(now - age));
         }
-        assertFalse(db.hasReadingsToday()); // four hours this year
+        assertFalse(db.hasEnoughReadings()); // four hours this year
         db.insertReading(reading(now - 4 * HOUR));
-        assertTrue(db.hasReadingsToday());
+        assertTrue(db.hasEnoughReadings());
         assertEquals(now, db.getLastTimestamp());
     }
 
