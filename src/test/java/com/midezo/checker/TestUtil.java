@@ -23,7 +23,7 @@ public final class TestUtil {
         BootService.setPrefs(null);
         AdManager.adFrequency = 0;
         AdManager.counter = 2;
-        com.google.firebase.remoteconfig.a_2.reset();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.reset();
     }
 
     /** Runs the main looper and waits, up to 10 s, until the condition holds. */

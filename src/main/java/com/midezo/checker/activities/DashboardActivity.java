@@ -28,10 +28,19 @@ import app.binding.ExitDialogBinding;
 import com.facebook.ads.Ad;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.midezo.checker.AppSettings;
 import com.midezo.checker.intouch.R;
 import com.midezo.checker.service.BootService;
@@ -45,13 +54,6 @@ import f5.b_2;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import w1.c_2;
-import w1.g_2;
-import w1.i_2;
-import w1.k_2;
-import w1.l_2;
-import w1.m_2;
-
 /**
  * Home screen. The settings, phone temperature and start buttons each share one ad-gating counter
  * before opening their screen.
@@ -59,11 +61,11 @@ import w1.m_2;
 public class DashboardActivity extends BaseActivity {
     private ActivityDashboardBinding binding;
 
-    private i_2 bannerAd;
+    private AdView bannerAd;
     UpdateDialog updateDialog;
     int currentBgColor = R.drawable.bg_offline;
     AppSettings settings = null;
-    com.google.firebase.remoteconfig.a_2 remoteConfig;
+    FirebaseRemoteConfig remoteConfig;
 
     @Override
     public void onBackPressed() {
@@ -82,27 +84,27 @@ public class DashboardActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_dashboard);
         AdManager.getInstance(this).initAds(DashboardActivity.this);
         FirebaseApp.initializeApp(DashboardActivity.this);
-        bannerAd = new i_2(DashboardActivity.this);
+        bannerAd = new AdView(DashboardActivity.this);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
 
-        bannerAd.setAdSize(g_2.m);
-        final w1.f_2 adRequest = new w1.f_2.a_2().c();
-        bannerAd.b(adRequest);
+        bannerAd.setAdSize(AdSize.SMART_BANNER);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
         binding.bannerContainer.addView(bannerAd);
         // If the banner fails, its container is hidden and a native ad is loaded into the other
         // container. On success the loading layout and native container are hidden.
-        bannerAd.setAdListener(new c_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void f(m_2 error) {
-                super.f(error);
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 binding.bannerContainer.setVisibility(View.GONE);
                 binding.nativeAdContainer.setVisibility(View.VISIBLE);
                 AdManager.getInstance(DashboardActivity.this).loadNativeAd(DashboardActivity.this, binding.nativeAdContainer, binding.adLoadingLayout);
             }
 
             @Override
-            public void m() {
-                super.m();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 binding.adLoadingLayout.setVisibility(View.GONE);
                 binding.bannerContainer.setVisibility(View.VISIBLE);
                 binding.nativeAdContainer.setVisibility(View.GONE);
@@ -125,10 +127,10 @@ public class DashboardActivity extends BaseActivity {
                         AdManager.getInstance(DashboardActivity.this).showAdmobInterstitial();
                         // The screen opens from this callback, not right away, and only this path
                         // resets the counter and starts loading the next AdMob ad.
-                        AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().b(new l_2() {
+                        AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
                                 AdManager.adFrequency = 0;
                                 startActivity(new Intent(DashboardActivity.this, SettingActivity.class));
@@ -211,10 +213,10 @@ public class DashboardActivity extends BaseActivity {
                 if (++AdManager.adFrequency >= AdManager.counter) {
                     if (AdManager.getInstance(DashboardActivity.this).isAdmobInterstitialLoaded()) {
                         AdManager.getInstance(DashboardActivity.this).showAdmobInterstitial();
-                        AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().b(new l_2() {
+                        AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
-                                super.b();
+                            public void onAdDismissedFullScreenContent() {
+                                super.onAdDismissedFullScreenContent();
                                 AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
                                 AdManager.adFrequency = 0;
                                 startActivity(new Intent(DashboardActivity.this, PhoneTempActivity.class));
@@ -432,10 +434,10 @@ public class DashboardActivity extends BaseActivity {
 
             if (AdManager.getInstance(DashboardActivity.this).isAdmobInterstitialLoaded()) {
                 AdManager.getInstance(DashboardActivity.this).showAdmobInterstitial();
-                AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().b(new l_2() {
+                AdManager.getInstance(DashboardActivity.this).getAdmobInterstitial().setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdDismissedFullScreenContent() {
+                        super.onAdDismissedFullScreenContent();
                         AdManager.getInstance(DashboardActivity.this).loadAdmobInterstitial();
                         AdManager.adFrequency = 0;
                         startActivity(new Intent(DashboardActivity.this, MainActivity.class));
@@ -504,20 +506,20 @@ public class DashboardActivity extends BaseActivity {
         firebaseDefaultMap.put("humidity_counter", 2);
         firebaseDefaultMap.put("humidity_latest_version", "12");
 
-        remoteConfig = com.google.firebase.remoteconfig.a_2.l();
-        y4.l_2 configSettings = new y4.l_2.b_2()
-                .d(3600L)
-                .c();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L)
+                .build();
 
-        remoteConfig.w(configSettings);
-        remoteConfig.x(firebaseDefaultMap);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(firebaseDefaultMap);
 
         // The 4 hours are passed as 14400 seconds.
-        remoteConfig.j(TimeUnit.HOURS.toSeconds(4)).addOnCompleteListener(new OnCompleteListener<Void>() {
+        remoteConfig.fetch(TimeUnit.HOURS.toSeconds(4)).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
-                    remoteConfig.k();
+                    remoteConfig.activate();
                     String counter_data = getRemoteString("humidity_counter", firebaseDefaultMap);
                     String latest_version_data = getRemoteString("humidity_latest_version", firebaseDefaultMap);
 
@@ -558,7 +560,7 @@ public class DashboardActivity extends BaseActivity {
      * counter's default is the Integer 2).
      */
     public String getRemoteString(String key, HashMap <String, Object > firebaseDefaultMap) {
-        String remote_data = remoteConfig.n(key);
+        String remote_data = remoteConfig.getString(key);
         if (TextUtils.isEmpty(remote_data)) {
             return String.valueOf(firebaseDefaultMap.get(key));
         } else {
@@ -577,17 +579,17 @@ public class DashboardActivity extends BaseActivity {
         dialog.setContentView(exitBinding.getRoot());
         // This banner is separate from bannerAd, so the onPause and onDestroy handling below does
         // not reach it; it is destroyed when the dialog is dismissed.
-        final k_2 adView = new i_2(DashboardActivity.this);
-        dialog.setOnDismissListener(d -> adView.a());
+        final BaseAdView adView = new AdView(DashboardActivity.this);
+        dialog.setOnDismissListener(d -> adView.destroy());
         adView.setAdUnitId(getString(R.string.banner_id));
-        adView.setAdSize(g_2.m);
-        final w1.f_2 adRequest = new w1.f_2.a_2().c();
-        adView.b(adRequest);
+        adView.setAdSize(AdSize.SMART_BANNER);
+        final AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         exitBinding.adLayout.addView(adView);
-        adView.setAdListener(new c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void f(m_2 error) {
-                super.f(error);
+            public void onAdFailedToLoad(LoadAdError error) {
+                super.onAdFailedToLoad(error);
                 exitBinding.adLayout.setVisibility(View.GONE);
                 exitBinding.nativeAdContainer.setVisibility(View.VISIBLE);
                 exitBinding.loadingView.setVisibility(View.GONE);
@@ -595,8 +597,8 @@ public class DashboardActivity extends BaseActivity {
             }
 
             @Override
-            public void m() {
-                super.m();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 exitBinding.adLayout.setVisibility(View.VISIBLE);
                 exitBinding.nativeAdContainer.setVisibility(View.GONE);
                 exitBinding.loadingView.setVisibility(View.GONE);
@@ -625,7 +627,7 @@ public class DashboardActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -633,7 +635,7 @@ public class DashboardActivity extends BaseActivity {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -642,7 +644,7 @@ public class DashboardActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
         // The settings object is shared through BootService and is created and registered only
         // when none exists yet.

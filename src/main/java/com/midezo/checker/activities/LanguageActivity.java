@@ -23,6 +23,12 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.midezo.checker.AppSettings;
 import com.midezo.checker.City;
 import com.midezo.checker.CityAdapter;
@@ -35,19 +41,12 @@ import com.midezo.checker.util.SharedPrefsManager;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import w1.c_2;
-import w1.f_2;
-import w1.g_2;
-import w1.i_2;
-import w1.l_2;
-import w1.m_2;
-
 public class LanguageActivity extends BaseActivity implements CityAdapter.OnCitySelectedListener {
 
     private ActivityLanguageBinding binding;
     private ArrayList<City> languages;
     private String languageCode;
-    private i_2 bannerAd;
+    private AdView bannerAd;
     AppSettings prefs = null;
     int currentBgColor = R.drawable.bg_offline;
 
@@ -61,10 +60,10 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
             AdManager.getInstance(this).showAdmobInterstitial();
             // The restart happens inside this callback, so the screen stays until the ad has been
             // closed.
-            AdManager.getInstance(this).getAdmobInterstitial().b(new l_2() {
+            AdManager.getInstance(this).getAdmobInterstitial().setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdDismissedFullScreenContent() {
+                    super.onAdDismissedFullScreenContent();
                     // Queues the next interstitial before this activity finishes.
                     AdManager.getInstance(LanguageActivity.this).loadAdmobInterstitial();
                     restartWithLanguage(languageCode);
@@ -124,7 +123,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
     /**
      * Converts the screen width to dp. For example, 1080 px at density 3.0 gives 360.
      */
-    private g_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -136,19 +135,19 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBanner() {
         //create the request
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
 
         //set the ad size
         bannerAd.setAdSize(adSize);
         //start loading the ad
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
     }
 
     @Override
@@ -213,24 +212,25 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
         binding = DataBindingUtil.setContentView(this, R.layout.activity_language);
 
 
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
         binding.adLayout.adLayout.addView(bannerAd);
         loadBanner();
-        // The listener is attached after loadBanner has started the request. The f override hides
-        // bannerAd and loads the native banner into its layout; m reverses the visibility.
-        bannerAd.setAdListener(new c_2() {
+        // The listener is attached after loadBanner has started the request. The onAdFailedToLoad
+        // override hides bannerAd and loads the native banner into its layout; onAdLoaded reverses
+        // the visibility.
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void f(m_2 loadError) {
-                super.f(loadError);
+            public void onAdFailedToLoad(LoadAdError loadError) {
+                super.onAdFailedToLoad(loadError);
                 bannerAd.setVisibility(View.GONE);
                 findViewById(R.id.native_banner_ad).setVisibility(View.VISIBLE);
                 AdManager.getInstance(LanguageActivity.this).loadNativeBannerAd(LanguageActivity.this, (NativeAdLayout) findViewById(R.id.native_banner_ad));
             }
 
             @Override
-            public void m() {
-                super.m();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerAd.setVisibility(View.VISIBLE);
                 findViewById(R.id.native_banner_ad).setVisibility(View.GONE);
             }
@@ -271,7 +271,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
     @Override
     public void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -279,7 +279,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -289,7 +289,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
         super.onResume();
 
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
 
         // BootService holds a shared AppSettings. Storing a newly created one there lets other

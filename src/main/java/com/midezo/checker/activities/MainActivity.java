@@ -42,6 +42,11 @@ import androidx.annotation.Keep;
 import androidx.databinding.DataBindingUtil;
 
 import com.facebook.ads.NativeAdLayout;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.midezo.checker.AppSettings;
 import com.midezo.checker.GPSTracker;
 import com.midezo.checker.animation.PathAnimationHelperView;
@@ -63,12 +68,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import w1.c_2;
-import w1.f_2;
-import w1.g_2;
-import w1.i_2;
-import w1.m_2;
 
 @Keep
 public class MainActivity extends BaseActivity {
@@ -101,7 +100,7 @@ public class MainActivity extends BaseActivity {
 	
 	public static final String THERMO_URL="http://203.0.113.35/thermo/poke.php";
 	
-    private i_2 adView;
+    private AdView adView;
 	boolean appExitAd=true;
 	boolean configurationChanged=false;
 	View rotator;
@@ -172,7 +171,7 @@ public class MainActivity extends BaseActivity {
 	/**
 	 * Width in dp is pixels divided by density: 1080 px at density 3 gives 360.
 	 */
-	private g_2 getAdSize() {
+	private AdSize getAdSize() {
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
@@ -182,7 +181,7 @@ public class MainActivity extends BaseActivity {
 
 		int adWidth = (int) (widthPixels / density);
 
-		return g_2.a(this, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 
 	}
 	
@@ -211,10 +210,10 @@ public class MainActivity extends BaseActivity {
 	}
 	
     private void loadBanner() {
-    	f_2 adRequest = new f_2.a_2().c();
-        g_2 adSize = getAdSize();
+    	AdRequest adRequest = new AdRequest.Builder().build();
+        AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 	
     /**
@@ -290,15 +289,15 @@ public class MainActivity extends BaseActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		mBinding = DataBindingUtil.setContentView(this, R.layout.activity_main);
-		adView=new i_2(this);
+		adView=new AdView(this);
 		adView.setAdUnitId(getString(R.string.banner_id));
 		mBinding.adLayout.adLayout.addView(adView);
 		loadBanner();
 		mBinding.backButton.setOnClickListener(view -> onBackPressed());
-		adView.setAdListener(new c_2() {
+		adView.setAdListener(new AdListener() {
 			@Override
-			public void f(m_2 adError) {
-				super.f(adError);
+			public void onAdFailedToLoad(LoadAdError adError) {
+				super.onAdFailedToLoad(adError);
 				getAdView(MainActivity.this).setVisibility(View.GONE);
 				findViewById(R.id.native_banner_ad).setVisibility(View.VISIBLE);
 				AdManager.getInstance(MainActivity.this).loadNativeBannerAd(MainActivity.this, (NativeAdLayout) findViewById(R.id.native_banner_ad));
@@ -306,8 +305,8 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public void m() {
-				super.m();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				getAdView(MainActivity.this).setVisibility(View.VISIBLE);
 				findViewById(R.id.native_banner_ad).setVisibility(View.GONE);
 
@@ -404,13 +403,13 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		if (db != null)	db.close();
-		if (adView != null) adView.a();
+		if (adView != null) adView.destroy();
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onPause() {
-		if (adView != null) adView.c();
+		if (adView != null) adView.pause();
 		super.onPause();
     }
 
@@ -430,7 +429,7 @@ public class MainActivity extends BaseActivity {
 		}
 		getReadingInfo();
 		if (adView != null) {
-			adView.d();
+			adView.resume();
 		}
 	}
 
@@ -837,7 +836,7 @@ public class MainActivity extends BaseActivity {
 		mainActivity.getReadingInfo();
 	}
 
-	static i_2 getAdView(MainActivity mainActivity) {
+	static AdView getAdView(MainActivity mainActivity) {
 		return mainActivity.adView;
 	}
 }

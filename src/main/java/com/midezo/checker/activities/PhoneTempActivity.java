@@ -21,17 +21,16 @@ import app.binding.ActivityPhoneTempBinding;
 
 import com.facebook.ads.NativeAdLayout;
 import com.github.capur16.digitspeedviewlib.DigitSpeedView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.midezo.checker.AppSettings;
 import com.midezo.checker.intouch.R;
 import com.midezo.checker.service.BootService;
 import com.midezo.checker.util.AdManager;
 import com.midezo.checker.util.BitmapUtils;
-
-import w1.c_2;
-import w1.f_2;
-import w1.g_2;
-import w1.i_2;
-import w1.m_2;
 
 /**
  * Shows battery level, health, voltage, technology and temperature from a single read of the
@@ -56,7 +55,7 @@ public class PhoneTempActivity extends BaseActivity {
     boolean useCelsius = true;
     int batteryLevel;
     private ActivityPhoneTempBinding binding;
-    private i_2 bannerAd;
+    private AdView bannerAd;
     int currentBgColor = R.drawable.bg_offline;
     AppSettings prefs = null;
 
@@ -81,24 +80,24 @@ public class PhoneTempActivity extends BaseActivity {
         activeInstance = this;
         binding.backButton.setOnClickListener(view -> onBackClicked(view));
 
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
-        bannerAd.setAdSize(g_2.k);
-        f_2 adRequest = new f_2.a_2().c();
-        bannerAd.b(adRequest);
+        bannerAd.setAdSize(AdSize.BANNER);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
         binding.adLayout.adLayout.addView(bannerAd);
-        bannerAd.setAdListener(new c_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void f(m_2 loadError) {
-                super.f(loadError);
+            public void onAdFailedToLoad(LoadAdError loadError) {
+                super.onAdFailedToLoad(loadError);
                 bannerAd.setVisibility(View.GONE);
                 findViewById(R.id.native_banner_ad).setVisibility(View.VISIBLE);
                 AdManager.getInstance(PhoneTempActivity.this).loadNativeBannerAd(PhoneTempActivity.this, (NativeAdLayout) findViewById(R.id.native_banner_ad));
             }
 
             @Override
-            public void m() {
-                super.m();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerAd.setVisibility(View.VISIBLE);
                 findViewById(R.id.native_banner_ad).setVisibility(View.GONE);
             }
@@ -218,7 +217,7 @@ public class PhoneTempActivity extends BaseActivity {
             activeInstance = null;
         }
         if (this.bannerAd != null) {
-            this.bannerAd.a();
+            this.bannerAd.destroy();
         }
 
     }
@@ -227,7 +226,7 @@ public class PhoneTempActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (this.bannerAd != null) {
-            this.bannerAd.c();
+            this.bannerAd.pause();
         }
     }
 
@@ -235,7 +234,7 @@ public class PhoneTempActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (this.bannerAd != null) {
-            this.bannerAd.d();
+            this.bannerAd.resume();
         }
 
     }

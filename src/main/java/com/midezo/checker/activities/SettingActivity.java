@@ -16,17 +16,16 @@ import androidx.databinding.DataBindingUtil;
 
 import app.binding.SettingBinding;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.midezo.checker.AppSettings;
 import com.midezo.checker.intouch.R;
 import com.midezo.checker.service.BootService;
 import com.midezo.checker.util.AdManager;
 import com.midezo.checker.util.BitmapUtils;
-
-import w1.c_2;
-import w1.f_2;
-import w1.g_2;
-import w1.i_2;
-import w1.m_2;
 
 /**
  * Settings: temperature and pressure units, offset, one background colour and the language. Each
@@ -34,7 +33,7 @@ import w1.m_2;
  */
 public class SettingActivity extends BaseActivity {
     private SettingBinding binding;
-    private i_2 bannerAd;
+    private AdView bannerAd;
     AppSettings prefs = null;
     int currentBgColor = R.drawable.bg_offline;
 
@@ -43,23 +42,23 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_setting);
 
-        bannerAd = new i_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.banner_id));
-        bannerAd.setAdSize(g_2.k);
-        bannerAd.b(new f_2.a_2().c());
+        bannerAd.setAdSize(AdSize.BANNER);
+        bannerAd.loadAd(new AdRequest.Builder().build());
         binding.layoutId.adLayout.addView(bannerAd);
-        bannerAd.setAdListener(new c_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void f(m_2 loadError) {
-                super.f(loadError);
+            public void onAdFailedToLoad(LoadAdError loadError) {
+                super.onAdFailedToLoad(loadError);
                 bannerAd.setVisibility(View.GONE);
                 binding.layoutId.nativeBannerAd.setVisibility(View.VISIBLE);
                 AdManager.getInstance(SettingActivity.this).loadNativeBannerAd(SettingActivity.this, binding.layoutId.nativeBannerAd);
             }
 
             @Override
-            public void m() {
-                super.m();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 bannerAd.setVisibility(View.VISIBLE);
                 binding.layoutId.nativeBannerAd.setVisibility(View.GONE);
             }
@@ -154,7 +153,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -162,7 +161,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -171,7 +170,7 @@ public class SettingActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
         switchBackground(BitmapUtils.createSquareGradientDrawable(prefs.getBackgroundColor(), this), prefs.getBackgroundColor());
     }

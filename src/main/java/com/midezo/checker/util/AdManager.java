@@ -13,11 +13,11 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.lang.ref.WeakReference;
-
-import w1.f_2;
-import w1.m_2;
 
 /**
  * Process-wide holder of the interstitial ads (AdMob and Facebook) and loader of the Facebook
@@ -39,7 +39,7 @@ public class AdManager {
 
     private final Context context;
     private WeakReference<Activity> activity = new WeakReference<>(null);
-    private w1.InterstitialAd admobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private InterstitialAd facebookInterstitial;
 
     private AdManager(Context context) {
@@ -77,20 +77,20 @@ public class AdManager {
         }
     }
 
-    public w1.InterstitialAd getAdmobInterstitial() {
+    public com.google.android.gms.ads.interstitial.InterstitialAd getAdmobInterstitial() {
         return admobInterstitial;
     }
 
     public void loadAdmobInterstitial() {
-        w1.InterstitialAd.load(context, ADMOB_INTERSTITIAL_ID, new f_2.a_2().c(),
-                new w1.InterstitialAd.LoadCallback() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(context, ADMOB_INTERSTITIAL_ID, new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(w1.InterstitialAd ad) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                         admobInterstitial = ad;
                     }
 
                     @Override
-                    public void onAdFailedToLoad(m_2 error) {
+                    public void onAdFailedToLoad(LoadAdError error) {
                         Log.w(TAG, "AdMob interstitial failed: " + error.getMessage());
                         admobInterstitial = null;
                     }

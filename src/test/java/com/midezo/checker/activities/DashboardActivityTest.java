@@ -24,8 +24,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.ads.NativeAdBase;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.midezo.checker.AppSettings;
 import com.midezo.checker.TestUtil;
 import com.midezo.checker.intouch.R;
@@ -47,9 +49,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import w1.g_2;
-import w1.i_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -89,7 +88,7 @@ public class DashboardActivityTest {
     }
 
     private static void assertLoads(int admob, int facebook) {
-        assertEquals(admob, w1.InterstitialAd.loadRequests);
+        assertEquals(admob, com.google.android.gms.ads.interstitial.InterstitialAd.loadRequests);
         assertEquals(facebook, com.facebook.ads.InterstitialAd.loadRequests);
     }
 
@@ -118,9 +117,9 @@ public class DashboardActivityTest {
         int natives = NativeAdBase.loadRequests;
         DashboardActivity activity = start();
         ViewGroup banner = activity.findViewById(R.id.banner_container);
-        i_2 adView = (i_2) banner.getChildAt(0);
+        AdView adView = (AdView) banner.getChildAt(0);
         assertEquals(activity.getString(R.string.banner_id), adView.getAdUnitId());
-        assertSame(g_2.m, adView.getAdSize());
+        assertSame(AdSize.SMART_BANNER, adView.getAdSize());
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.native_ad_container).getVisibility());
         assertEquals(natives + 1, NativeAdBase.loadRequests);
@@ -130,7 +129,7 @@ public class DashboardActivityTest {
     @Test
     public void threeButtonsShareOneCounterAndTryBothInterstitialsAtIt() {
         DashboardActivity activity = start();
-        int admob = w1.InterstitialAd.loadRequests;
+        int admob = com.google.android.gms.ads.interstitial.InterstitialAd.loadRequests;
         int facebook = com.facebook.ads.InterstitialAd.loadRequests;
 
         activity.findViewById(R.id.settings_button).performClick();
@@ -156,8 +155,8 @@ public class DashboardActivityTest {
 
     @Test
     public void remoteSettingsStoreCounterAndDemandUpdate() {
-        a_2.publish("humidity_counter", "4");
-        a_2.publish("humidity_latest_version", "13");
+        FirebaseRemoteConfig.publish("humidity_counter", "4");
+        FirebaseRemoteConfig.publish("humidity_latest_version", "13");
         start();
         assertEquals(4, AdManager.counter);
 
@@ -174,19 +173,19 @@ public class DashboardActivityTest {
 
     @Test
     public void storedCounterOutlivesRestartAndFailedFetchAndVersion12ShowsNothing() {
-        a_2.publish("humidity_counter", "3");
-        a_2.publish("humidity_latest_version", "12");
+        FirebaseRemoteConfig.publish("humidity_counter", "3");
+        FirebaseRemoteConfig.publish("humidity_latest_version", "12");
         start();
         assertNull(ShadowDialog.getLatestDialog());
 
         // The app restarts (statics back to their defaults) and its fetch fails.
         TestUtil.resetAppState();
-        a_2.setFetchFails(true);
+        FirebaseRemoteConfig.setFetchFails(true);
         DashboardActivity activity = start();
         assertEquals("Data Fetch Failed", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        int admob = w1.InterstitialAd.loadRequests;
+        int admob = com.google.android.gms.ads.interstitial.InterstitialAd.loadRequests;
         int facebook = com.facebook.ads.InterstitialAd.loadRequests;
         View settings = activity.findViewById(R.id.settings_button);
         settings.performClick();
@@ -254,7 +253,7 @@ public class DashboardActivityTest {
     @Test
     public void publishedEmptyCounterStoresTheDefaultTwo() {
         SharedPrefsManager.getInstance(app).setCounter(5);
-        a_2.publish("humidity_counter", "");
+        FirebaseRemoteConfig.publish("humidity_counter", "");
         start();
         assertEquals(2, SharedPrefsManager.getInstance(app).getCounter());
         assertEquals(2, AdManager.counter);

@@ -1,10 +1,10 @@
 // Stand-in for Firebase Remote Config settings (FirebaseRemoteConfigSettings, not served here).
-package y4;
+package com.google.firebase.remoteconfig;
 
-public class l_2 {
+public class FirebaseRemoteConfigSettings {
     private final long minimumFetchIntervalSeconds;
 
-    private l_2(b_2 builder) {
+    private FirebaseRemoteConfigSettings(Builder builder) {
         minimumFetchIntervalSeconds = builder.minimumFetchIntervalSeconds;
     }
 
@@ -12,11 +12,11 @@ public class l_2 {
         return minimumFetchIntervalSeconds;
     }
 
-    public static class b_2 {
+    public static class Builder {
         private long minimumFetchIntervalSeconds = 12 * 60 * 60;
 
         /** Sets the minimum fetch interval in seconds. */
-        public b_2 d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             if (seconds < 0) {
                 throw new IllegalArgumentException("Minimum interval must be >= 0: " + seconds);
             }
@@ -24,8 +24,8 @@ public class l_2 {
             return this;
         }
 
-        public l_2 c() {
-            return new l_2(this);
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(this);
         }
     }
 }

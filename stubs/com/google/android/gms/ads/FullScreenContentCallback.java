@@ -1,8 +1,8 @@
 // Stand-in for the AdMob full-screen content callback (FullScreenContentCallback).
-package w1;
+package com.google.android.gms.ads;
 
-public class l_2 {
+public class FullScreenContentCallback {
     /** The full-screen ad was dismissed. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 }

@@ -13,37 +13,37 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
     private static final Map<String, String> sPublished = new HashMap<>();
     private static boolean sFetchFails;
-    private static a_2 sInstance;
+    private static FirebaseRemoteConfig sInstance;
 
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
-    private y4.l_2 settings = new y4.l_2.b_2().c();
+    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
-    private a_2() {
+    private FirebaseRemoteConfig() {
     }
 
     /** The instance for the default app. */
-    public static synchronized a_2 l() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (sInstance == null) {
-            sInstance = new a_2();
+            sInstance = new FirebaseRemoteConfig();
         }
         return sInstance;
     }
 
-    public synchronized void w(y4.l_2 configSettings) {
+    public synchronized void setConfigSettingsAsync(FirebaseRemoteConfigSettings configSettings) {
         settings = configSettings;
     }
 
-    public synchronized y4.l_2 getSettings() {
+    public synchronized FirebaseRemoteConfigSettings getSettings() {
         return settings;
     }
 
     /** Replaces the in-app defaults, kept as strings. */
-    public synchronized void x(Map<String, Object> values) {
+    public synchronized void setDefaultsAsync(Map<String, Object> values) {
         defaults.clear();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
@@ -54,9 +54,9 @@ public class a_2 {
      * Fetches the server's published values (not yet active); the task completes on the main
      * thread, unsuccessfully if the server is set to fail, in which case nothing changes.
      */
-    public Task<Void> j(long minimumFetchIntervalSeconds) {
+    public Task<Void> fetch(long minimumFetchIntervalSeconds) {
         final Map<String, String> response;
-        synchronized (a_2.class) {
+        synchronized (FirebaseRemoteConfig.class) {
             response = sFetchFails ? null : new HashMap<>(sPublished);
         }
         final TaskCompletionSource<Void> task = new TaskCompletionSource<>();
@@ -65,7 +65,7 @@ public class a_2 {
                 task.setException(new IOException("Remote Config fetch failed"));
                 return;
             }
-            synchronized (a_2.this) {
+            synchronized (FirebaseRemoteConfig.this) {
                 fetched = response;
             }
             task.setResult(null);
@@ -74,7 +74,7 @@ public class a_2 {
     }
 
     /** Makes the last fetched values current; false if there was nothing new to activate. */
-    public synchronized boolean k() {
+    public synchronized boolean activate() {
         if (fetched == null) {
             return false;
         }
@@ -84,7 +84,7 @@ public class a_2 {
     }
 
     /** The current value for key, else its default, else "". */
-    public synchronized String n(String key) {
+    public synchronized String getString(String key) {
         String value = active.get(key);
         if (value == null) {
             value = defaults.get(key);
