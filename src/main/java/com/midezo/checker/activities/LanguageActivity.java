@@ -30,8 +30,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.midezo.checker.AppSettings;
-import com.midezo.checker.City;
-import com.midezo.checker.CityAdapter;
+import com.midezo.checker.Language;
+import com.midezo.checker.LanguageAdapter;
 import com.midezo.checker.intouch.R;
 import com.midezo.checker.service.BootService;
 import com.midezo.checker.util.AdManager;
@@ -41,10 +41,10 @@ import com.midezo.checker.util.SharedPrefsManager;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class LanguageActivity extends BaseActivity implements CityAdapter.OnCitySelectedListener {
+public class LanguageActivity extends BaseActivity implements LanguageAdapter.OnLanguageSelectedListener {
 
     private ActivityLanguageBinding binding;
-    private ArrayList<City> languages;
+    private ArrayList<Language> languages;
     private String languageCode;
     private AdView bannerAd;
     AppSettings prefs = null;
@@ -151,7 +151,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
     }
 
     @Override
-    public void onCitySelected(String languageCode) {
+    public void onLanguageSelected(String languageCode) {
         this.languageCode = languageCode;
     }
 
@@ -241,17 +241,17 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
         }
         // The second argument is a two-letter language code, the form new Locale(String) takes.
         languages = new ArrayList<>();
-        languages.add(new City(getString(R.string.english), "en", R.drawable.english));
-        languages.add(new City(getString(R.string.german), "de", R.drawable.german));
-        languages.add(new City(getString(R.string.french), "fr", R.drawable.french));
-        languages.add(new City(getString(R.string.italian), "it", R.drawable.italy));
-        languages.add(new City(getString(R.string.dutch), "nl", R.drawable.netherlands));
-        languages.add(new City(getString(R.string.arabic), "ar", R.drawable.arabic));
-        languages.add(new City(getString(R.string.spanish), "es", R.drawable.spainsh));
-        languages.add(new City(getString(R.string.japanies), "ja", R.drawable.japan));
-        languages.add(new City(getString(R.string.turkish), "tr", R.drawable.turkey));
-        languages.add(new City(getString(R.string.urdu), "ur", R.drawable.pakistan));
-        languages.add(new City(getString(R.string.hindi), "hi", R.drawable.india));
+        languages.add(new Language(getString(R.string.english), "en", R.drawable.english));
+        languages.add(new Language(getString(R.string.german), "de", R.drawable.german));
+        languages.add(new Language(getString(R.string.french), "fr", R.drawable.french));
+        languages.add(new Language(getString(R.string.italian), "it", R.drawable.italy));
+        languages.add(new Language(getString(R.string.dutch), "nl", R.drawable.netherlands));
+        languages.add(new Language(getString(R.string.arabic), "ar", R.drawable.arabic));
+        languages.add(new Language(getString(R.string.spanish), "es", R.drawable.spainsh));
+        languages.add(new Language(getString(R.string.japanies), "ja", R.drawable.japan));
+        languages.add(new Language(getString(R.string.turkish), "tr", R.drawable.turkey));
+        languages.add(new Language(getString(R.string.urdu), "ur", R.drawable.pakistan));
+        languages.add(new Language(getString(R.string.hindi), "hi", R.drawable.india));
 
         //Vertical list
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -260,7 +260,7 @@ public class LanguageActivity extends BaseActivity implements CityAdapter.OnCity
         // Done without a tap keeps the stored language.
         languageCode = SharedPrefsManager.getInstance(this).getLanguage();
         //Language adapter
-        CityAdapter adapter = new CityAdapter(this, languages);
+        LanguageAdapter adapter = new LanguageAdapter(this, languages);
         binding.languageList.setAdapter(adapter);
 
         binding.backButton.setOnClickListener(view -> onBackPressed());

@@ -17,56 +17,56 @@ import java.util.ArrayList;
 /**
  * Single-selection list whose initial selection is the stored language code.
  */
-public class CityAdapter extends RecyclerView.Adapter<CityViewHolder> {
+public class LanguageAdapter extends RecyclerView.Adapter<LanguageViewHolder> {
 
     private Context context;
-    private ArrayList<City> cities;
+    private ArrayList<Language> languages;
     private String selectedCode;
     private int selectedPosition = -1;
-    private OnCitySelectedListener listener;
+    private OnLanguageSelectedListener listener;
 
-    public CityAdapter(Context context, ArrayList<City> cities) {
+    public LanguageAdapter(Context context, ArrayList<Language> languages) {
         this.context = context;
-        this.cities = cities;
+        this.languages = languages;
         selectedCode = SharedPrefsManager.getInstance(context).getLanguage();
-        // The context must implement OnCitySelectedListener, otherwise the cast throws
+        // The context must implement OnLanguageSelectedListener, otherwise the cast throws
         // ClassCastException.
-        this.listener = (OnCitySelectedListener) context;
+        this.listener = (OnLanguageSelectedListener) context;
     }
 
     @Override
-    public CityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LanguageItemBinding binding = LanguageItemBinding.inflate(LayoutInflater.from(context), parent, false);
-        return new CityViewHolder(binding);
+        return new LanguageViewHolder(binding);
     }
 
     @Override
     public int getItemCount() {
-        // 도시 개수 반환
-        return cities.size();
+        // number of languages
+        return languages.size();
     }
 
     @Override
-    public void onBindViewHolder(CityViewHolder holder, final int position) {
+    public void onBindViewHolder(LanguageViewHolder holder, final int position) {
         // 내부 뷰 설정 및 이벤트 처리
 
 
-        Log.i("TAG", "onBindViewHolder: selected:" + selectedCode + "-->short:" + cities.get(position).getCode());
+        Log.i("TAG", "onBindViewHolder: selected:" + selectedCode + "-->short:" + languages.get(position).getCode());
         // selectedPosition is set while binding, whenever this row's code equals the saved code.
-        if (cities.get(position).getCode().equals(selectedCode)) {
+        if (languages.get(position).getCode().equals(selectedCode)) {
             selectedPosition = position;
         }
-        holder.binding.countryTv.setText(cities.get(position).getName());
-        holder.binding.countryImageview.setImageResource(cities.get(position).getFlagResId());
+        holder.binding.countryTv.setText(languages.get(position).getName());
+        holder.binding.countryImageview.setImageResource(languages.get(position).getFlagResId());
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // position is captured at bind time. Rebinding every row afterwards shows the
                 // check mark only on the new selection.
-                selectedCode = cities.get(position).getCode();
+                selectedCode = languages.get(position).getCode();
                 selectedPosition = position;
-                listener.onCitySelected(selectedCode);
+                listener.onLanguageSelected(selectedCode);
                 notifyDataSetChanged();
             }
         });
@@ -75,8 +75,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityViewHolder> {
 
     }
 
-    public interface OnCitySelectedListener {
+    public interface OnLanguageSelectedListener {
 
-        void onCitySelected(String selectedCode);
+        void onLanguageSelected(String selectedCode);
     }
 }

@@ -7,10 +7,10 @@ import app.binding.LanguageItemBinding;
 /**
  * Keeps the inflated binding so bound rows reach their views directly.
  */
-class CityViewHolder extends RecyclerView.ViewHolder {
+class LanguageViewHolder extends RecyclerView.ViewHolder {
     LanguageItemBinding binding;
 
-    public CityViewHolder(LanguageItemBinding binding) {
+    public LanguageViewHolder(LanguageItemBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }
