@@ -645,7 +645,7 @@ public class NotificationService extends Service
             lon = String.valueOf(tracker.getLocation().getLongitude());
         }
         final String latitude = lon != null ? lat : null;
-        final String longitude = lon != null ? lon : null;
+        final String longitude = lon;
         if(!executorPool.isShutdown())
             executorPool.submit(new Runnable() {
                     @Override
